@@ -1,0 +1,665 @@
+package com.garvotia.Client.Bean.my;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Single-object response, unlike the list responses in AttentionHallBean and NearbyBean. It
+ * implements Serializable, so an instance can be written with Java serialization, and every nested
+ * type reachable from it has to be Serializable too.
+ */
+public class KitchenDetailsData implements Serializable {
+    /**
+     * Fixed at 1L. Serialized forms written before a field change are still accepted after it:
+     * added fields read as their defaults and removed ones are ignored. Change this value if older
+     * forms must be rejected.
+     */
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Null until setData is called. A single DataEntity, not a list.
+     */
+    private DataEntity data;
+    private String msg;
+    private int result;
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    /**
+     * The serialVersionUID below is fixed at 1L. This class must stay Serializable for the outer
+     * class to serialize, since this object is reachable through the data field.
+     */
+    public static class DataEntity implements Serializable {
+        /**
+         * 序列化ID
+         */
+        private static final long serialVersionUID = 1L;
+        /**
+         * Unset int fields read as 0. A 0 here cannot be told apart from an explicit zero.
+         */
+        private int room;
+        private int commentCount;
+        private String feature;
+        private String address;
+        private int deliveryDistance;
+        private int byowner;
+        /**
+         * Default 0.0 when no coordinates were set.
+         */
+        private double lat;
+        private double lon;
+        private int orderAmount;
+        private String city;
+        private int status;
+        private int byself;
+        private int delivery;
+        private int grade;
+        private int id;
+        private String timeTo;
+        private String timeFrom;
+        private int ownerId;
+        /**
+         * Defaults to false. The getter is isUp.
+         */
+        private boolean up;
+        /**
+         * long, default 0.
+         */
+        private long createTime;
+        private int byownerPrice;
+
+        /**
+         * The declared type is Serializable. A null owner is written as null and does not stop
+         * serialization.
+         */
+        private OwnerEntity owner;
+
+        /**
+         * Declared as List, which is not Serializable itself. Serialization works only if the list
+         * object stored at runtime is a serializable implementation, and every element is a
+         * MenusEntity, which is Serializable.
+         */
+        private List<MenusEntity> menus;
+        private String note;
+        private String hobbies;
+
+        private String name;
+        /**
+         * This field exists here and in NearbyBean's entry but not in AttentionHallBean's entry.
+         */
+        private String image;
+        private boolean fav;
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public void setByowner(int byowner) {
+            this.byowner = byowner;
+        }
+
+        public void setByownerPrice(int byownerPrice) {
+            this.byownerPrice = byownerPrice;
+        }
+
+        public void setByself(int byself) {
+            this.byself = byself;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+
+        public void setCommentCount(int commentCount) {
+            this.commentCount = commentCount;
+        }
+
+        public void setCreateTime(long createTime) {
+            this.createTime = createTime;
+        }
+
+        public void setDelivery(int delivery) {
+            this.delivery = delivery;
+        }
+
+        public void setDeliveryDistance(int deliveryDistance) {
+            this.deliveryDistance = deliveryDistance;
+        }
+
+        public void setFav(boolean fav) {
+            this.fav = fav;
+        }
+
+        public void setFeature(String feature) {
+            this.feature = feature;
+        }
+
+        public void setGrade(int grade) {
+            this.grade = grade;
+        }
+
+        public void setHobbies(String hobbies) {
+            this.hobbies = hobbies;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public void setLat(double lat) {
+            this.lat = lat;
+        }
+
+        public void setLon(double lon) {
+            this.lon = lon;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setNote(String note) {
+            this.note = note;
+        }
+
+        public void setOrderAmount(int orderAmount) {
+            this.orderAmount = orderAmount;
+        }
+
+        /**
+         * Stores the reference without copying it.
+         */
+        public void setOwner(OwnerEntity owner) {
+            this.owner = owner;
+        }
+
+        public void setOwnerId(int ownerId) {
+            this.ownerId = ownerId;
+        }
+
+        public void setRoom(int room) {
+            this.room = room;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public void setTimeFrom(String timeFrom) {
+            this.timeFrom = timeFrom;
+        }
+
+        public void setTimeTo(String timeTo) {
+            this.timeTo = timeTo;
+        }
+
+        public void setUp(boolean up) {
+            this.up = up;
+        }
+
+        /**
+         * Keeps the caller's list reference, so later changes to that list appear in this object.
+         * Null is accepted and left as is.
+         */
+        public void setMenus(List<MenusEntity> menus) {
+            this.menus = menus;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public int getByowner() {
+            return byowner;
+        }
+
+        public int getByownerPrice() {
+            return byownerPrice;
+        }
+
+        public int getByself() {
+            return byself;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public int getCommentCount() {
+            return commentCount;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public int getDelivery() {
+            return delivery;
+        }
+
+        public int getDeliveryDistance() {
+            return deliveryDistance;
+        }
+
+        public boolean isFav() {
+            return fav;
+        }
+
+        public String getFeature() {
+            return feature;
+        }
+
+        public int getGrade() {
+            return grade;
+        }
+
+        public String getHobbies() {
+            return hobbies;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public double getLat() {
+            return lat;
+        }
+
+        public double getLon() {
+            return lon;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getNote() {
+            return note;
+        }
+
+        public int getOrderAmount() {
+            return orderAmount;
+        }
+
+        public OwnerEntity getOwner() {
+            return owner;
+        }
+
+        public int getOwnerId() {
+            return ownerId;
+        }
+
+        public int getRoom() {
+            return room;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getTimeFrom() {
+            return timeFrom;
+        }
+
+        public String getTimeTo() {
+            return timeTo;
+        }
+
+        public boolean isUp() {
+            return up;
+        }
+
+        /**
+         * Returns the stored list itself, which may be null. Changes made through it alter this
+         * object.
+         */
+        public List<MenusEntity> getMenus() {
+            return menus;
+        }
+
+        /**
+         * Serializable for the same reason as DataEntity. Its serialVersionUID is fixed at 1L. Its
+         * fields match AttentionHallBean's OwnerEntity, but the two are distinct types.
+         */
+        public static class OwnerEntity implements Serializable {
+            /**
+             * 序列化ID
+             */
+            private static final long serialVersionUID = 1L;
+            private String name;
+            private String birthday;
+            private int status;
+            private int sex;
+            private String mobile;
+            private String platform;
+            /**
+             * long, default 0 when unset.
+             */
+            private long regTime;
+            private String idcardFront;
+            private String healthCard;
+            private int id;
+            private String image;
+            private String selfIntro;
+            private String hometown;
+
+            public void setBirthday(String birthday) {
+                this.birthday = birthday;
+            }
+
+            public void setHealthCard(String healthCard) {
+                this.healthCard = healthCard;
+            }
+
+            public void setHometown(String hometown) {
+                this.hometown = hometown;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public void setIdcardFront(String idcardFront) {
+                this.idcardFront = idcardFront;
+            }
+
+            public void setImage(String image) {
+                this.image = image;
+            }
+
+            public void setMobile(String mobile) {
+                this.mobile = mobile;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public void setPlatform(String platform) {
+                this.platform = platform;
+            }
+
+            public void setRegTime(long regTime) {
+                this.regTime = regTime;
+            }
+
+            public void setSelfIntro(String selfIntro) {
+                this.selfIntro = selfIntro;
+            }
+
+            public void setSex(int sex) {
+                this.sex = sex;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
+
+            public String getBirthday() {
+                return birthday;
+            }
+
+            public String getHealthCard() {
+                return healthCard;
+            }
+
+            public String getHometown() {
+                return hometown;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public String getIdcardFront() {
+                return idcardFront;
+            }
+
+            public String getImage() {
+                return image;
+            }
+
+            public String getMobile() {
+                return mobile;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getPlatform() {
+                return platform;
+            }
+
+            public long getRegTime() {
+                return regTime;
+            }
+
+            public String getSelfIntro() {
+                return selfIntro;
+            }
+
+            public int getSex() {
+                return sex;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+        }
+
+        /**
+         * One menu item, reachable through menus. It must stay Serializable, otherwise serializing
+         * a DataEntity with a non-empty menus list throws NotSerializableException.
+         */
+        public static class MenusEntity implements Serializable {
+            /**
+             * 序列化ID
+             */
+            private static final long serialVersionUID = 1L;
+            private int ownerId;
+            private String images;
+            /**
+             * price is a double, unlike the int fields elsewhere. It defaults to 0.0, and binary
+             * floating point cannot hold every decimal value exactly.
+             */
+            private double price;
+            /**
+             * The int fields amount, surplus and orderAmount all default to 0. No code here
+             * relates them to one another.
+             */
+            private int amount;
+            private int category;
+            private int taste;
+            /**
+             * createTime and menuDate are longs that default to 0 when unset.
+             */
+            private long createTime;
+            private String feature;
+            private int id;
+            private String note;
+            private String name;
+            /**
+             * kitchenId and ownerId are plain ints. No code here checks that they match the
+             * enclosing DataEntity's id or ownerId.
+             */
+            private int kitchenId;
+            private int staple;
+            private int surplus;
+            private int orderAmount;
+            private long menuDate;
+            private int status;
+
+            /**
+             * Unlike the other accessors, this getter is declared before its setter. The order has
+             * no effect on behaviour.
+             */
+            public double getPrice() {
+                return price;
+            }
+
+            public void setPrice(double price) {
+                this.price = price;
+            }
+
+            public void setAmount(int amount) {
+                this.amount = amount;
+            }
+
+            public void setCategory(int category) {
+                this.category = category;
+            }
+
+            public void setCreateTime(long createTime) {
+                this.createTime = createTime;
+            }
+
+            public void setFeature(String feature) {
+                this.feature = feature;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public void setImages(String images) {
+                this.images = images;
+            }
+
+            public void setKitchenId(int kitchenId) {
+                this.kitchenId = kitchenId;
+            }
+
+            public void setMenuDate(long menuDate) {
+                this.menuDate = menuDate;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public void setNote(String note) {
+                this.note = note;
+            }
+
+            public void setOrderAmount(int orderAmount) {
+                this.orderAmount = orderAmount;
+            }
+
+            public void setOwnerId(int ownerId) {
+                this.ownerId = ownerId;
+            }
+
+            public void setStaple(int staple) {
+                this.staple = staple;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
+
+            public void setSurplus(int surplus) {
+                this.surplus = surplus;
+            }
+
+            public void setTaste(int taste) {
+                this.taste = taste;
+            }
+
+            public int getAmount() {
+                return amount;
+            }
+
+            public int getCategory() {
+                return category;
+            }
+
+            public long getCreateTime() {
+                return createTime;
+            }
+
+            public String getFeature() {
+                return feature;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public String getImages() {
+                return images;
+            }
+
+            public int getKitchenId() {
+                return kitchenId;
+            }
+
+            public long getMenuDate() {
+                return menuDate;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getNote() {
+                return note;
+            }
+
+            public int getOrderAmount() {
+                return orderAmount;
+            }
+
+            public int getOwnerId() {
+                return ownerId;
+            }
+
+            public int getStaple() {
+                return staple;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public int getSurplus() {
+                return surplus;
+            }
+
+            public int getTaste() {
+                return taste;
+            }
+        }
+
+    }
+}

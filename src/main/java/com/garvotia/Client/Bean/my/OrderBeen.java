@@ -1,0 +1,523 @@
+package com.garvotia.Client.Bean.my;
+
+import java.util.List;
+
+/**
+ * Holds one response of the order list: a status code, a message and a list of orders. Every field
+ * starts at the Java default (null, 0 or false) until a setter runs, so an absent key in the
+ * source data leaves that default in place.
+ */
+public class OrderBeen {
+
+    private String msg;
+    private int result;
+
+    /**
+     * May be null when the source has no data key, and may be empty; callers should check both
+     * before reading elements. The list is stored and returned as given, so changes made by either
+     * side are seen by the other.
+     */
+    private List<DataEntity> data;
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public void setData(List<DataEntity> data) {
+        this.data = data;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public List<DataEntity> getData() {
+        return data;
+    }
+
+    /**
+     * One order in the list. Its fields mirror OrderDetailBean.DataEntity except that it has no
+     * tradeNo and no details, so code that moves values between the two has to handle those apart.
+     */
+    public static class DataEntity {
+        private String address;
+        private int buttStatus;
+        /**
+         * A long, so a value past the int range fits. Nothing here fixes its unit or epoch; that
+         * rests on whoever sets it.
+         */
+        private long createTime;
+        /**
+         * An int, while menuPrice and price are doubles, so a fractional delivery amount cannot be
+         * held here and mixing it into a sum widens to double.
+         */
+        private int deliveryPrice;
+        private int deliveryType;
+        private long diningTime;
+        private int id;
+        private String invoice;
+        private int kitchenId;
+        /**
+         * Order coordinates are ints, but the kitchen's lat and lon are doubles. A fractional
+         * coordinate cannot be stored here, and comparing the two needs a conversion.
+         */
+        private int lat;
+        private int lon;
+        /**
+         * A double, so sums of prices can carry binary rounding error; round before comparing or
+         * showing them.
+         */
+        private double menuPrice;
+        private String mobile;
+        private String note;
+        private String orderNo;
+        private int ownerId;
+        private int paymentType;
+        private double price;
+        private int settleStatus;
+        private int status;
+        private int userId;
+        private String zfbNotifyUrl;
+
+        /**
+         * Nested kitchen record. It is null unless setKitchen is called, which is separate from
+         * kitchenId, so the two are not kept in step by this class.
+         */
+        private KitchenEntity kitchen;
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public void setButtStatus(int buttStatus) {
+            this.buttStatus = buttStatus;
+        }
+
+        public void setCreateTime(long createTime) {
+            this.createTime = createTime;
+        }
+
+        public void setDeliveryPrice(int deliveryPrice) {
+            this.deliveryPrice = deliveryPrice;
+        }
+
+        public void setDeliveryType(int deliveryType) {
+            this.deliveryType = deliveryType;
+        }
+
+        public void setDiningTime(long diningTime) {
+            this.diningTime = diningTime;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setInvoice(String invoice) {
+            this.invoice = invoice;
+        }
+
+        public void setKitchenId(int kitchenId) {
+            this.kitchenId = kitchenId;
+        }
+
+        public void setLat(int lat) {
+            this.lat = lat;
+        }
+
+        public void setLon(int lon) {
+            this.lon = lon;
+        }
+
+        public void setMenuPrice(double menuPrice) {
+            this.menuPrice = menuPrice;
+        }
+
+        public void setMobile(String mobile) {
+            this.mobile = mobile;
+        }
+
+        public void setNote(String note) {
+            this.note = note;
+        }
+
+        public void setOrderNo(String orderNo) {
+            this.orderNo = orderNo;
+        }
+
+        public void setOwnerId(int ownerId) {
+            this.ownerId = ownerId;
+        }
+
+        public void setPaymentType(int paymentType) {
+            this.paymentType = paymentType;
+        }
+
+        public void setPrice(double price) {
+            this.price = price;
+        }
+
+        public void setSettleStatus(int settleStatus) {
+            this.settleStatus = settleStatus;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public void setUserId(int userId) {
+            this.userId = userId;
+        }
+
+        public void setZfbNotifyUrl(String zfbNotifyUrl) {
+            this.zfbNotifyUrl = zfbNotifyUrl;
+        }
+
+        public void setKitchen(KitchenEntity kitchen) {
+            this.kitchen = kitchen;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public int getButtStatus() {
+            return buttStatus;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public int getDeliveryPrice() {
+            return deliveryPrice;
+        }
+
+        public int getDeliveryType() {
+            return deliveryType;
+        }
+
+        public long getDiningTime() {
+            return diningTime;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getInvoice() {
+            return invoice;
+        }
+
+        public int getKitchenId() {
+            return kitchenId;
+        }
+
+        public int getLat() {
+            return lat;
+        }
+
+        public int getLon() {
+            return lon;
+        }
+
+        public double getMenuPrice() {
+            return menuPrice;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getNote() {
+            return note;
+        }
+
+        public String getOrderNo() {
+            return orderNo;
+        }
+
+        public int getOwnerId() {
+            return ownerId;
+        }
+
+        public int getPaymentType() {
+            return paymentType;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public int getSettleStatus() {
+            return settleStatus;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public int getUserId() {
+            return userId;
+        }
+
+        public String getZfbNotifyUrl() {
+            return zfbNotifyUrl;
+        }
+
+        public KitchenEntity getKitchen() {
+            return kitchen;
+        }
+
+        /**
+         * Kitchen attached to one order. It repeats OrderDetailBean.DataEntity.KitchenEntity field
+         * for field, yet the two are separate types and cannot be assigned to each other.
+         */
+        public static class KitchenEntity {
+            private String address;
+            private int byowner;
+            private int byownerPrice;
+            private int byself;
+            private String city;
+            private int commentCount;
+            private long createTime;
+            private int delivery;
+            private int deliveryDistance;
+            /**
+             * Boolean getters for this field and for up are named isFav and isUp, not getFav and
+             * getUp; tools that map by property name rely on that pattern.
+             */
+            private boolean fav;
+            private String feature;
+            private int grade;
+            private String hobbies;
+            private int id;
+            /**
+             * Doubles here, unlike the int lat and lon on the order itself.
+             */
+            private double lat;
+            private double lon;
+            private String name;
+            private String note;
+            private int orderAmount;
+            private int ownerId;
+            private int room;
+            private int status;
+            /**
+             * Held as plain strings with no format check, so any parsing into a time happens
+             * outside this class.
+             */
+            private String timeFrom;
+            private String timeTo;
+            private boolean up;
+
+            public void setAddress(String address) {
+                this.address = address;
+            }
+
+            public void setByowner(int byowner) {
+                this.byowner = byowner;
+            }
+
+            public void setByownerPrice(int byownerPrice) {
+                this.byownerPrice = byownerPrice;
+            }
+
+            public void setByself(int byself) {
+                this.byself = byself;
+            }
+
+            public void setCity(String city) {
+                this.city = city;
+            }
+
+            public void setCommentCount(int commentCount) {
+                this.commentCount = commentCount;
+            }
+
+            public void setCreateTime(long createTime) {
+                this.createTime = createTime;
+            }
+
+            public void setDelivery(int delivery) {
+                this.delivery = delivery;
+            }
+
+            public void setDeliveryDistance(int deliveryDistance) {
+                this.deliveryDistance = deliveryDistance;
+            }
+
+            public void setFav(boolean fav) {
+                this.fav = fav;
+            }
+
+            public void setFeature(String feature) {
+                this.feature = feature;
+            }
+
+            public void setGrade(int grade) {
+                this.grade = grade;
+            }
+
+            public void setHobbies(String hobbies) {
+                this.hobbies = hobbies;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public void setLat(double lat) {
+                this.lat = lat;
+            }
+
+            public void setLon(double lon) {
+                this.lon = lon;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public void setNote(String note) {
+                this.note = note;
+            }
+
+            public void setOrderAmount(int orderAmount) {
+                this.orderAmount = orderAmount;
+            }
+
+            public void setOwnerId(int ownerId) {
+                this.ownerId = ownerId;
+            }
+
+            public void setRoom(int room) {
+                this.room = room;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
+
+            public void setTimeFrom(String timeFrom) {
+                this.timeFrom = timeFrom;
+            }
+
+            public void setTimeTo(String timeTo) {
+                this.timeTo = timeTo;
+            }
+
+            public void setUp(boolean up) {
+                this.up = up;
+            }
+
+            public String getAddress() {
+                return address;
+            }
+
+            public int getByowner() {
+                return byowner;
+            }
+
+            public int getByownerPrice() {
+                return byownerPrice;
+            }
+
+            public int getByself() {
+                return byself;
+            }
+
+            public String getCity() {
+                return city;
+            }
+
+            public int getCommentCount() {
+                return commentCount;
+            }
+
+            public long getCreateTime() {
+                return createTime;
+            }
+
+            public int getDelivery() {
+                return delivery;
+            }
+
+            public int getDeliveryDistance() {
+                return deliveryDistance;
+            }
+
+            public boolean isFav() {
+                return fav;
+            }
+
+            public String getFeature() {
+                return feature;
+            }
+
+            public int getGrade() {
+                return grade;
+            }
+
+            public String getHobbies() {
+                return hobbies;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public double getLat() {
+                return lat;
+            }
+
+            public double getLon() {
+                return lon;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getNote() {
+                return note;
+            }
+
+            public int getOrderAmount() {
+                return orderAmount;
+            }
+
+            public int getOwnerId() {
+                return ownerId;
+            }
+
+            public int getRoom() {
+                return room;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public String getTimeFrom() {
+                return timeFrom;
+            }
+
+            public String getTimeTo() {
+                return timeTo;
+            }
+
+            public boolean isUp() {
+                return up;
+            }
+        }
+    }
+}

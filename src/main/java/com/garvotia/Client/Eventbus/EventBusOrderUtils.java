@@ -1,0 +1,17 @@
+package com.garvotia.Client.Eventbus;
+
+/**
+ * Title: EventBusOrderUtils
+ * Description: 包含一个私有的 userId 属性,包含一个公开的 getUserId 函数
+ */
+public class EventBusOrderUtils {
+	private int userId;
+
+	public EventBusOrderUtils(int userId) {
+		this.userId = userId;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+}
