@@ -1,0 +1,24 @@
+package com.garvotia.Client.Customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 布局里用的头像图片控件，就是普通的ImageView
+ */
+public class MyImageView extends ImageView {
+
+	public MyImageView(Context context) {
+		super(context);
+	}
+
+	public MyImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MyImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+}
