@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 	
 	private void refreshUI() {
-		if (HttpUtils.isConnectionAvailable(mContent)) {
+		if (!HttpUtils.isConnectionAvailable(mContent)) {
 			iv_yin.setVisibility(View.VISIBLE);
 			lv_home_fragment.setVisibility(View.GONE);
 		}else {
