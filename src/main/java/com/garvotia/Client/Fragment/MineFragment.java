@@ -86,6 +86,7 @@ public class MineFragment extends BaseFragment {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				disMissDialog();
 				if (getUserDataBean.getResult() == 0) {
 					getUserDataBean = (GetUserDataBean) msg.obj;
 					name = getUserDataBean.getData().getName();
