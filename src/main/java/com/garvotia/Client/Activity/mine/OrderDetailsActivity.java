@@ -127,6 +127,7 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 				break;
 				//接收成功
 			case 3:
+				getOrder();
 				EventBus.getDefault().post(new EventBusOrderUtils(1));
 			}
 			
@@ -311,7 +312,6 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 			}else if (text.equals("我已取餐")) {
 				receiveOrder();
 				tv_refund.setText("去评论");
-				getOrder();
 			}else if (text.equals("再次下单")) {
 			Intent intent=new Intent ();
 			intent.setClass(mContext, ShopinfoActivity.class);
