@@ -200,13 +200,17 @@ public class ShopinfoActivity extends BaseActivity implements
 			}
 			if (dataEntity.isFav()) {
 				iv_guan.setImageResource(R.drawable.youshangjiao_biaoqian_done);
+				settagbeen.setAtt("false");
 			}else {
 				iv_guan.setImageResource(R.drawable.youshangjiao_biaoqian);
+				settagbeen.setAtt("true");
 			}
 			if (dataEntity.isUp()) {
 				iv_zan.setImageResource(R.drawable.youshangjiao_guanzhu_done);
+				settagbeen.setLike("false");
 			}else {
 				iv_zan.setImageResource(R.drawable.youshangjiao_guanzhu);
+				settagbeen.setLike("true");
 			}
 			
 			httpLat = dataEntity.getLat();
@@ -600,19 +604,19 @@ public class ShopinfoActivity extends BaseActivity implements
 
 			if(tag!=null && tag instanceof Integer) {
 				int position = (Integer)tag;
-				double price = dataEntity.getMenus().get(position).getPrice();
+				double price = entities.get(position).getPrice();
 				int num = indexs.get(position).getIndex();
-				if(dataEntity.getMenus().get(position).getSurplus()==0) {
+				if(entities.get(position).getSurplus()==0) {
 					ToastUtils.showShort(mContext, "不能再加了");
-				} else if(num < dataEntity.getMenus().get(position).getSurplus()){
+				} else if(num < entities.get(position).getSurplus()){
 					num++;
 					indexs.get(position).setIndex(num);
 					indexs.get(position).setAllPrice(num*price);
 					dishesDetailsAdapter.notifyDataSetChanged();
-					indexs.get(position).setMenuId(dataEntity.getMenus().get(position).getId());
+					indexs.get(position).setMenuId(entities.get(position).getId());
 					indexs.get(position).setAmount(num);
-					indexs.get(position).setDishesName(dataEntity.getMenus().get(position).getName());
-					indexs.get(position).setMenuPrice(dataEntity.getMenus().get(position).getPrice());
+					indexs.get(position).setDishesName(entities.get(position).getName());
+					indexs.get(position).setMenuPrice(entities.get(position).getPrice());
 				} else {
 					ToastUtils.showShort(mContext, "不能再加了");
 				}
@@ -622,17 +626,17 @@ public class ShopinfoActivity extends BaseActivity implements
 		case R.id.minus:
 			if(tag!=null && tag instanceof Integer) {
 				int position = (Integer)tag;
-				double price = dataEntity.getMenus().get(position).getPrice();
+				double price = entities.get(position).getPrice();
 				int num = indexs.get(position).getIndex();
 				if(num > 0) {
 					num--;
 					indexs.get(position).setIndex(num);
 					indexs.get(position).setAllPrice(num*price);
 					dishesDetailsAdapter.notifyDataSetChanged();
-					indexs.get(position).setMenuId(dataEntity.getMenus().get(position).getId());
+					indexs.get(position).setMenuId(entities.get(position).getId());
 					indexs.get(position).setAmount(num);
-					indexs.get(position).setDishesName(dataEntity.getMenus().get(position).getName());
-					indexs.get(position).setMenuPrice(dataEntity.getMenus().get(position).getPrice());
+					indexs.get(position).setDishesName(entities.get(position).getName());
+					indexs.get(position).setMenuPrice(entities.get(position).getPrice());
 				} else {
 					ToastUtils.showShort(mContext, "不能再减了");
 				}

@@ -1,0 +1,143 @@
+package com.garvotia.Client.Activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvotia.Client.Backend;
+import com.garvotia.Client.Bean.my.Product;
+import com.garvotia.Client.Bean.my.ShopinfoBean;
+import com.garvotia.Client.R;
+
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShopinfoActivityTest {
+
+	@Rule
+	public Backend backend = new Backend();
+
+	/** Opens kitchen 1 (seeded menu: 清炒时蔬 first, then the specialties 西湖醋鱼 38, 东坡肉 32) and waits for its menu. */
+	static ShopinfoActivity open(String kitchenId) {
+		Backend.setLocation(RuntimeEnvironment.getApplication());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopinfoActivity.class).putExtra("kitchenId", kitchenId);
+		ShopinfoActivity activity = Robolectric.buildActivity(ShopinfoActivity.class, intent).setup().get();
+		ListView menu = (ListView) activity.findViewById(R.id.lv_shopinfo_specialty);
+		Backend.waitFor(() -> menu.getAdapter() != null && menu.getChildCount() == menu.getCount());
+		return activity;
+	}
+
+	static void tap(ShopinfoActivity activity, int row, int id) {
+		ListView menu = (ListView) activity.findViewById(R.id.lv_shopinfo_specialty);
+		menu.getChildAt(row).findViewById(id).performClick();
+		Backend.waitFor(() -> true);
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void kitchenPageShowsDetailsAndMenuWithSpecialtiesFirst() {
+		ShopinfoActivity activity = open("1");
+		assertEquals("王阿姨家常菜", text(activity, R.id.tv_shopinfotitle));
+		assertEquals("王秀英", text(activity, R.id.tv_cookname));
+		assertEquals("浙江人", text(activity, R.id.tv_Person));
+		assertEquals("11:00-20:00", text(activity, R.id.tv_Supply_time));
+		assertEquals("3", text(activity, R.id.tv_commentCount));
+		assertEquals("杭州市西湖区文三路100号", text(activity, R.id.tv_map_address));
+		assertEquals("送取", text(activity, R.id.tv_songqu));
+		assertEquals("3千米", text(activity, R.id.tv_peisong));
+		assertEquals("做菜、养花、听越剧", text(activity, R.id.tv_mine));
+		assertEquals("258米", text(activity, R.id.tv_juli));
+		// grade 4 (from the comments 5, 5, 3): four lit stars, one little
+		assertEquals(R.drawable.star_active, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.imageView4)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.star_little, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.imageView5)).getDrawable()).getCreatedFromResId());
+		assertEquals(3, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp)).getAdapter().getCount());
+		assertEquals(3, ((android.view.ViewGroup) activity.findViewById(R.id.layout_index)).getChildCount());
+
+		ListView menu = (ListView) activity.findViewById(R.id.lv_shopinfo_specialty);
+		String[] names = {"西湖醋鱼", "东坡肉", "清炒时蔬", "番茄蛋汤", "白米饭"};
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], ((TextView) menu.getChildAt(i).findViewById(R.id.tv_pruductname_lv)).getText().toString());
+		}
+		assertEquals("现杀草鱼，酸甜适口", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("|", ((TextView) menu.getChildAt(2).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("还有6份", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_num_lv_shopinfo)).getText().toString());
+	}
+
+	@Test
+	public void cartFollowsPlusAndMinusWithinStockAndChecksOut() throws Exception {
+		ShopinfoActivity activity = open("1");
+		assertEquals("0.0", text(activity, R.id.tv_money_shopinfo));
+		activity.findViewById(R.id.tv_balance_shopinfo).performClick();
+		assertEquals("请选择菜品", ShadowToast.getTextOfLatestToast());
+
+		tap(activity, 0, R.id.minus);
+		assertEquals("不能再减了", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 6; i++) {
+			tap(activity, 0, R.id.add);
+		}
+		assertEquals("228.0", text(activity, R.id.tv_money_shopinfo));
+		tap(activity, 0, R.id.add);
+		assertEquals("不能再加了", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 4; i++) {
+			tap(activity, 0, R.id.minus);
+		}
+		tap(activity, 2, R.id.add);
+		assertEquals("2", ((TextView) ((ListView) activity.findViewById(R.id.lv_shopinfo_specialty)).getChildAt(0).findViewById(R.id.num)).getText().toString());
+		assertEquals("88.0", text(activity, R.id.tv_money_shopinfo));
+		activity.findViewById(R.id.scroll).scrollTo(0, 520);
+		screenshot(activity, "target/screenshot-shopinfo.png");
+
+		activity.findViewById(R.id.tv_balance_shopinfo).performClick();
+		assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		Backend.loginSeedUser(activity);
+		activity = open("1");
+		tap(activity, 1, R.id.add);
+		activity.findViewById(R.id.yestoday).performClick();
+		assertEquals("明日预定", text(activity, R.id.tv_balance_shopinfo));
+		activity.findViewById(R.id.tv_balance_shopinfo).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FirmOrderActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("1", started.getStringExtra("kitchenId"));
+		assertEquals("32.0", started.getStringExtra("str"));
+		assertEquals(1, started.getIntExtra("timeDay", 0));
+		Product dish = ((ShopinfoBean) started.getSerializableExtra("shopinfoBean")).getList().get(1);
+		assertEquals(1002, dish.getMenuId());
+		assertEquals("东坡肉", dish.getDishesName());
+		assertEquals(1, dish.getAmount());
+		assertEquals(32.0, dish.getMenuPrice(), 0);
+	}
+
+	static void screenshot(android.app.Activity activity, String path) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
