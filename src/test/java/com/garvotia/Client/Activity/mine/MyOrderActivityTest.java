@@ -115,7 +115,7 @@ public class MyOrderActivityTest {
 	}
 
 	/** Order ids the list shows, in order (header and footer left out). */
-	static List<Integer> ids(XListView lv) {
+	public static List<Integer> ids(XListView lv) {
 		List<Integer> ids = new ArrayList<Integer>();
 		ListAdapter adapter = lv.getAdapter();
 		if (!(adapter instanceof HeaderViewListAdapter) || ((HeaderViewListAdapter) adapter).getWrappedAdapter() == null
@@ -129,7 +129,7 @@ public class MyOrderActivityTest {
 		return ids;
 	}
 
-	static String rowText(XListView lv, int row, int id) {
+	public static String rowText(XListView lv, int row, int id) {
 		return ((android.widget.TextView) lv.getAdapter().getView(row + 1, null, lv).findViewById(id)).getText().toString();
 	}
 }
