@@ -110,10 +110,10 @@ public class NearbyCommentAdapter extends BaseAdapter {
 		// These two results are discarded.
 		dataEntities.get(position).getKitchen().getLat();
 		dataEntities.get(position).getKitchen().getLon();
-		// The check skips only null and a single space. An empty or non-numeric lon still reaches
-		// parseDouble and throws. If the check fails, tvJuli is not updated and keeps whatever
-		// text it had before, including a recycled row's text.
-		if (lon != null && !" ".equals(lon)) {
+		// The check skips null and an empty lon (no location saved yet); a non-numeric lon still
+		// reaches parseDouble and throws. If the check fails, tvJuli is not updated and keeps
+		// whatever text it had before, including a recycled row's text.
+		if (lon != null && !"".equals(lon)) {
 			// 计算距离
 			holder.tvJuli.setText(BaseFragment.getDistance(
 					Double.parseDouble(lon),

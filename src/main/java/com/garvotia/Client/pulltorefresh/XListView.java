@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -71,10 +70,11 @@ public class XListView extends ListView {
 		mHeaderArrow = (ImageView) mHeaderView.findViewById(R.id.xlistview_header_arrow);
 		mHeaderProgress = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
 		mHeaderHeight = mHeaderContent.getLayoutParams().height;
-		// 平时头部高度为0，看不到
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(mHeaderView, null, false);
+		// 平时头部高度为0，看不到。ListView 把行高 0 当作不限高度，所以外面再包一层，改的是里面这层的高度
+		LinearLayout headerHolder = new LinearLayout(context);
+		headerHolder.addView(mHeaderView, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(headerHolder, null, false);
 
 		mFooterView = (LinearLayout) inflater.inflate(R.layout.xlistview_footer, null);
 		mFooterContent = mFooterView.findViewById(R.id.xlistview_footer_content);
@@ -147,7 +147,7 @@ public class XListView extends ListView {
 		if (height < 0) {
 			height = 0;
 		}
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
 		lp.height = height;
 		mHeaderView.setLayoutParams(lp);
 	}

@@ -188,9 +188,9 @@ public class DishesActivity extends BaseActivity {
 			break;
 		case R.id.tv_balance_shopinfoC: // 结算
 			str = tv_money_shopinfo.getText().toString().trim();
-			// Checkout is blocked only when the shown total is the exact text "0.0"; an int total
-			// of "0" written by the buttons is not caught here.
-			if("0.0".equals(str)){
+			// Checkout is blocked when the shown total is zero: "0.0" as the kitchen page writes it, or
+			// the whole number "0" passed in as allPrice or written by the buttons.
+			if("0.0".equals(str) || "0".equals(str)){
 				ToastUtils.showShort(mContext, "请选择菜品");
 			}else{
 				// A user id loaded from preferences counts as logged in; an empty one shows the

@@ -498,7 +498,27 @@ public class ShopinfoActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-
+		KitchenDetailsData.DataEntity.MenusEntity menu = entities.get(position);
+		indexs.get(position).setMenuId(menu.getId());
+		indexs.get(position).setDishesName(menu.getName());
+		indexs.get(position).setMenuPrice(menu.getPrice());
+		shopinfoBean2.setList(indexs);
+		String money = tv_money_shopinfo.getText().toString().trim();
+		Intent intent = new Intent(mContext, DishesActivity.class);
+		intent.putExtra("num", indexs.get(position).getIndex());
+		intent.putExtra("image", menu.getImages());
+		intent.putExtra("name", menu.getName());
+		intent.putExtra("note", menu.getNote());
+		intent.putExtra("price", menu.getPrice() + "");
+		intent.putExtra("surplus", menu.getSurplus());
+		intent.putExtra("orderAmount", menu.getOrderAmount());
+		intent.putExtra("allPrice", (int) Double.parseDouble(money) + "");
+		intent.putExtra("timeDay", timeDay);
+		intent.putExtra("kitchenId", kitchenId);
+		intent.putExtra("str", money);
+		intent.putExtra("shopinfoBean", shopinfoBean2);
+		intent.putExtra("arg2", position);
+		startActivity(intent);
 	}
 
 	/**

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +74,8 @@ public class ShopinfoActivityTest {
 		assertEquals("做菜、养花、听越剧", text(activity, R.id.tv_mine));
 		assertEquals("258米", text(activity, R.id.tv_juli));
 		// grade 4 (from the comments 5, 5, 3): four lit stars, one little
-		assertEquals(R.drawable.star_active, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.imageView4)).getDrawable()).getCreatedFromResId());
-		assertEquals(R.drawable.star_little, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.imageView5)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.star_active, icon(activity, R.id.imageView4));
+		assertEquals(R.drawable.star_little, icon(activity, R.id.imageView5));
 		assertEquals(3, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp)).getAdapter().getCount());
 		assertEquals(3, ((android.view.ViewGroup) activity.findViewById(R.id.layout_index)).getChildCount());
 
@@ -127,6 +133,83 @@ public class ShopinfoActivityTest {
 		assertEquals("东坡肉", dish.getDishesName());
 		assertEquals(1, dish.getAmount());
 		assertEquals(32.0, dish.getMenuPrice(), 0);
+	}
+
+	static int icon(android.app.Activity activity, int id) {
+		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	static void toastSays(String text) {
+		Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The seeded user 1 has liked and favoured kitchen 2. */
+	@Test
+	public void likeAndFavouriteChangeTheServerState() {
+		ShopinfoActivity activity = open("2");
+		for (int id : new int[] {R.id.iv_zan, R.id.iv_guan, R.id.iv_share}) {
+			ShadowToast.reset();
+			activity.findViewById(id).performClick();
+			assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+		}
+
+		Backend.loginSeedUser(activity);
+		activity = open("2");
+		assertEquals(R.drawable.youshangjiao_guanzhu_done, icon(activity, R.id.iv_zan));
+		assertEquals(R.drawable.youshangjiao_biaoqian_done, icon(activity, R.id.iv_guan));
+		activity.findViewById(R.id.iv_zan).performClick();
+		toastSays("已取消点赞");
+		activity.findViewById(R.id.iv_guan).performClick();
+		toastSays("已取消收藏");
+		assertEquals(R.drawable.youshangjiao_biaoqian, icon(activity, R.id.iv_guan));
+
+		activity = open("2");
+		assertEquals(R.drawable.youshangjiao_guanzhu, icon(activity, R.id.iv_zan));
+		assertEquals(R.drawable.youshangjiao_biaoqian, icon(activity, R.id.iv_guan));
+		activity.findViewById(R.id.iv_zan).performClick();
+		toastSays("点赞成功");
+		activity.findViewById(R.id.iv_guan).performClick();
+		toastSays("收藏成功");
+		assertEquals(R.drawable.youshangjiao_guanzhu_done, icon(activity, R.id.iv_zan));
+	}
+
+	@Test
+	public void shareHandsTitleTextAndUrlToTheChooser() {
+		Backend.loginSeedUser(RuntimeEnvironment.getApplication());
+		ShopinfoActivity activity = open("1");
+		activity.findViewById(R.id.iv_share).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("品尝家的味道", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("开饭了\n一款手机应用O2O订餐平台 http://www.dinnertime.example/", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void callAsksThenDialsTheOwner() {
+		ShopinfoActivity activity = open("1");
+		activity.findViewById(R.id.tv_phone).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("13900000101", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900000101", call.getDataString());
+	}
+
+	@Test
+	public void mapShowsTheKitchenAndOpensGeo() {
+		ShopinfoActivity shop = open("1");
+		shop.findViewById(R.id.map_shopinfo).performClick();
+		Intent intent = shadowOf(shop).getNextStartedActivity();
+		MapKitchenActivity activity = Robolectric.buildActivity(MapKitchenActivity.class, intent).setup().get();
+		assertEquals("王阿姨家常菜", text(activity, R.id.tv_name_map));
+		assertEquals("杭州市西湖区文三路100号", text(activity, R.id.tv_address_map));
+		activity.findViewById(R.id.tv_map_dingwei).performClick();
+		Intent geo = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, geo.getAction());
+		assertEquals("geo:30.2712,120.1523?q=30.2712,120.1523(" + Uri.encode("王阿姨家常菜") + ")", geo.getDataString());
 	}
 
 	static void screenshot(android.app.Activity activity, String path) throws Exception {
