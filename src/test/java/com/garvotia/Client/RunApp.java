@@ -1,16 +1,11 @@
 package com.garvotia.Client;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvotia.Client.Activity.MainActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,17 +34,9 @@ public class RunApp {
 		ListView list = (ListView) activity.findViewById(R.id.lv_home_fragment);
 		Backend.waitFor(() -> list.getAdapter() != null && list.getCount() > 2);
 		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+		Shot.save(root, "screenshot-home");
 		printTexts(root);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		File png = new File("target/screenshot-home.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		System.out.println("screenshot: " + png.getAbsolutePath());
+		System.out.println("screenshot: target/screenshot-home.png");
 	}
 
 	private static void printTexts(View v) {

@@ -29,7 +29,7 @@ public class CommentKitchenActivityTest {
 	@Rule
 	public Backend backend = new Backend();
 
-	static ListView page(CommentKitchenActivity activity, int position) {
+	public static ListView page(CommentKitchenActivity activity, int position) {
 		return (ListView) activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.vp_commentkitchen + ":" + position)
 				.getView().findViewById(R.id.lv_comment);

@@ -13,10 +13,15 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvotia.Client.Activity.TakePhotoActivity;
+import com.garvotia.Client.Activity.home.CommentKitchenActivity;
+import com.garvotia.Client.Activity.home.CommentKitchenActivityTest;
 import com.garvotia.Client.Backend;
 import com.garvotia.Client.R;
 import com.garvotia.Client.pulltorefresh.XListView;
@@ -90,9 +95,15 @@ public class MakeCommentActivityTest {
 		comment.findViewById(R.id.tv_submi).performClick();
 		Backend.waitFor(() -> comment.isFinishing() && detail.isFinishing() && list.isFinishing());
 
-		// the kitchen's comments now start with this one, grade 3, with the photo
+		// the kitchen's middling comments now show this one, with its photo
+		CommentKitchenActivity kitchen = Robolectric.buildActivity(CommentKitchenActivity.class,
+				new Intent().putExtra("kitchenId", "4")).setup().get();
+		Backend.waitFor(() -> CommentKitchenActivityTest.page(kitchen, 1).getAdapter() != null);
+		ListView middling = CommentKitchenActivityTest.page(kitchen, 1);
+		View row = middling.getAdapter().getView(0, null, middling);
+		assertEquals("饺子皮薄了，好吃", ((TextView) row.findViewById(R.id.tv_commentcontent)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv).getVisibility());
 		JSONObject first = post("kcomment/getKitchen.htm", "{\"kitchenId\":4,\"pn\":1}").getJSONArray("data").getJSONObject(0);
-		assertEquals("饺子皮薄了，好吃", first.getString("content"));
 		assertEquals(3, first.getIntValue("grade"));
 		HttpURLConnection img = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.server.port()
 				+ first.getString("imgs")).openConnection();
