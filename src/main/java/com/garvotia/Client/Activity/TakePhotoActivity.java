@@ -1,5 +1,6 @@
 package com.garvotia.Client.Activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,8 +28,8 @@ public class TakePhotoActivity extends BaseActivity {
 	private static final int TAKE_PHOTO = 1;
 	private static final int SELECT_PHOTO = 2;
 
-	// 拍照保存的路径
-	private String takePath;
+	// 相机写入的图片（媒体库里新建的一条）
+	private Uri takeUri;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,10 +43,9 @@ public class TakePhotoActivity extends BaseActivity {
 		switch (v.getId()) {
 		// 拍照
 		case R.id.btn_take_photo:
-			File photo = newPhotoFile();
-			takePath = photo.getAbsolutePath();
+			takeUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
 			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+			camera.putExtra(MediaStore.EXTRA_OUTPUT, takeUri);
 			startActivityForResult(camera, TAKE_PHOTO);
 			break;
 		// 相册
@@ -82,27 +82,25 @@ public class TakePhotoActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		switch (requestCode) {
-		case TAKE_PHOTO:
-			back("take_photo", takePath);
-			break;
-		case SELECT_PHOTO:
-			// 把选中的图片复制成文件
-			File file = newPhotoFile();
-			try {
+		// 把拍到或选中的图片复制成文件
+		File file = newPhotoFile();
+		try {
+			if (requestCode == TAKE_PHOTO) {
+				copy(takeUri, file);
+				back("take_photo", file.getAbsolutePath());
+			} else {
 				copy(data.getData(), file);
 				back("select_photo", file.getAbsolutePath());
-			} catch (IOException e) {
-				ToastUtils.showShort(mContext, "图片读取失败");
-				setResult(RESULT_CANCELED);
-				finish();
 			}
-			break;
+		} catch (IOException e) {
+			ToastUtils.showShort(mContext, "图片读取失败");
+			setResult(RESULT_CANCELED);
+			finish();
 		}
 	}
 
 	private void copy(Uri uri, File file) throws IOException {
-		InputStream in = getContentResolver().openInputStream(uri);
+		InputStream in = uri == null ? null : getContentResolver().openInputStream(uri);
 		if (in == null) {
 			throw new IOException("no stream for " + uri);
 		}
