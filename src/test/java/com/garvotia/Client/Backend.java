@@ -3,8 +3,11 @@ package com.garvotia.Client;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garvotia.Client.Utils.HttpUtils;
 import com.garvotia.Client.Utils.SPUtils;
@@ -59,5 +62,14 @@ public class Backend extends ExternalResource {
 	public static void setLocation(Context context) {
 		SPUtils.put2(context, "Lat", "30.27");
 		SPUtils.put2(context, "Lon", "120.15");
+	}
+
+	/** The text of the TextView with that id under root. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
 	}
 }

@@ -1,5 +1,6 @@
 package com.garvotia.Client.Fragment;
 
+import static com.garvotia.Client.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garvotia.Client.Activity.MainActivity;
 import com.garvotia.Client.Activity.home.ShopinfoActivity;
@@ -31,9 +31,6 @@ public class HomeFragmentTest {
 	@Rule
 	public Backend backend = new Backend();
 
-	public static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/** A row as the list's adapter binds it (rows below the screen are not laid out). */
 	public static View row(ListView list, int position) {

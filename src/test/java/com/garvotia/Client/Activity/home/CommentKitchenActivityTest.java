@@ -1,7 +1,7 @@
 package com.garvotia.Client.Activity.home;
 
+import static com.garvotia.Client.Backend.text;
 import static com.garvotia.Client.Fragment.HomeFragmentTest.row;
-import static com.garvotia.Client.Fragment.HomeFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,8 @@
 package com.garvotia.Client.Activity.home;
 
+import static com.garvotia.Client.Backend.text;
 import static com.garvotia.Client.Activity.home.ShopinfoActivityTest.open;
 import static com.garvotia.Client.Activity.home.ShopinfoActivityTest.tap;
-import static com.garvotia.Client.Activity.home.ShopinfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

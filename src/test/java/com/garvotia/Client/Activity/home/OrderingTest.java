@@ -1,5 +1,6 @@
 package com.garvotia.Client.Activity.home;
 
+import static com.garvotia.Client.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,21 +37,21 @@ public class OrderingTest {
 		ShopinfoActivityTest.tap(kitchen, 0, R.id.add);
 		ShopinfoActivityTest.tap(kitchen, 0, R.id.add);
 		ShopinfoActivityTest.tap(kitchen, 4, R.id.add);
-		assertEquals("78.0", ShopinfoActivityTest.text(kitchen, R.id.tv_money_shopinfo));
+		assertEquals("78.0", text(kitchen, R.id.tv_money_shopinfo));
 		kitchen.findViewById(R.id.tv_balance_shopinfo).performClick();
 		FirmOrderActivity firm = Robolectric.buildActivity(FirmOrderActivity.class,
 				shadowOf(kitchen).getNextStartedActivity()).setup().get();
-		assertEquals("￥ 78.0", FirmOrderActivityTest.text(firm, R.id.tv_money));
+		assertEquals("￥ 78.0", text(firm, R.id.tv_money));
 
 		// eat way: the kitchen row, pick up at the kitchen
 		firm.findViewById(R.id.rl_eatway).performClick();
 		IntentForResult forResult = shadowOf(firm).getNextStartedActivityForResult();
 		AddressActivity address = Robolectric.buildActivity(AddressActivity.class, forResult.intent).setup().get();
-		assertEquals("王阿姨家常菜", FirmOrderActivityTest.text(address, R.id.tv_name_lv_deliveryaddress));
+		assertEquals("王阿姨家常菜", text(address, R.id.tv_name_lv_deliveryaddress));
 		address.findViewById(R.id.linlayout).performClick();
 		shadowOf(firm).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(address).getResultIntent());
-		assertEquals("自取", FirmOrderActivityTest.text(firm, R.id.tv_way));
-		assertEquals("杭州市西湖区文三路100号,3单元201", FirmOrderActivityTest.text(firm, R.id.tv_address));
+		assertEquals("自取", text(firm, R.id.tv_way));
+		assertEquals("杭州市西湖区文三路100号,3单元201", text(firm, R.id.tv_address));
 
 		while (shadowOf(firm).getNextStartedActivity() != null) {
 			// the screens started so far

@@ -1,5 +1,6 @@
 package com.garvotia.Client.Activity.home;
 
+import static com.garvotia.Client.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,8 +51,8 @@ public class PaymentPlatformActivityTest {
 		intent.putExtra("price", "34.0");
 		intent.putExtra("orderNo", "201906010001");
 		PaymentPlatformActivity pay = Robolectric.buildActivity(PaymentPlatformActivity.class, intent).setup().get();
-		assertEquals("￥ 34.0", FirmOrderActivityTest.text(pay, R.id.tv_money));
-		assertEquals("201906010001", FirmOrderActivityTest.text(pay, R.id.tv_orderNo));
+		assertEquals("￥ 34.0", text(pay, R.id.tv_money));
+		assertEquals("201906010001", text(pay, R.id.tv_orderNo));
 
 		pay.findViewById(R.id.tv_pay).performClick();
 		Backend.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));

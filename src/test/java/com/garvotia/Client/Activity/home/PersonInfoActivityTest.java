@@ -1,6 +1,6 @@
 package com.garvotia.Client.Activity.home;
 
-import static com.garvotia.Client.Activity.home.ShopinfoActivityTest.text;
+import static com.garvotia.Client.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +41,8 @@ public class PersonInfoActivityTest {
 		ListView comments = (ListView) activity.findViewById(R.id.lv_comment);
 		Backend.waitFor(() -> comments.getAdapter() != null);
 		assertEquals(3, comments.getCount());
-		assertEquals("小明", HomeFragmentTest.text(HomeFragmentTest.row(comments, 0), R.id.tv_name));
-		assertEquals("醋鱼很地道，像外婆做的。", HomeFragmentTest.text(HomeFragmentTest.row(comments, 0), R.id.tv_content));
+		assertEquals("小明", text(HomeFragmentTest.row(comments, 0), R.id.tv_name));
+		assertEquals("醋鱼很地道，像外婆做的。", text(HomeFragmentTest.row(comments, 0), R.id.tv_content));
 
 		activity.findViewById(R.id.tv_look).performClick();
 		assertTrue(activity.isFinishing());

@@ -1,5 +1,6 @@
 package com.garvotia.Client.Activity.home;
 
+import static com.garvotia.Client.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,9 +57,6 @@ public class ShopinfoActivityTest {
 		Backend.waitFor(() -> true);
 	}
 
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void kitchenPageShowsDetailsAndMenuWithSpecialtiesFirst() {

@@ -1,5 +1,6 @@
 package com.garvotia.Client.Activity.mine;
 
+import static com.garvotia.Client.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garvotia.Client.Backend;
 import com.garvotia.Client.R;
@@ -125,7 +125,4 @@ public class DeliveryAddressTest {
 		((EditText) a.findViewById(R.id.et_address2)).setText(address2);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }

@@ -1,5 +1,6 @@
 package com.garvotia.Client.Activity.mine;
 
+import static com.garvotia.Client.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,7 @@ public class MakeCommentActivityTest {
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
 		OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
-		Backend.waitFor(() -> "去评论".equals(OrderDetailsActivityTest.text(detail, R.id.tv_refund)));
+		Backend.waitFor(() -> "去评论".equals(text(detail, R.id.tv_refund)));
 		detail.findViewById(R.id.tv_refund).performClick();
 		MakeCommentActivity comment = Robolectric.buildActivity(MakeCommentActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();

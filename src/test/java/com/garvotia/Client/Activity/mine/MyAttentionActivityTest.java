@@ -1,5 +1,6 @@
 package com.garvotia.Client.Activity.mine;
 
+import static com.garvotia.Client.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvotia.Client.Activity.home.ShopinfoActivity;
@@ -85,7 +85,4 @@ public class MyAttentionActivityTest {
 		return lv.getAdapter() == null ? -1 : lv.getCount() - 2;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }

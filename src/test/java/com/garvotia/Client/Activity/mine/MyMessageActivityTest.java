@@ -1,10 +1,10 @@
 package com.garvotia.Client.Activity.mine;
 
+import static com.garvotia.Client.Backend.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garvotia.Client.Backend;
 import com.garvotia.Client.R;
@@ -54,7 +54,4 @@ public class MyMessageActivityTest {
 		assertEquals(View.GONE, comments.getVisibility());
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }

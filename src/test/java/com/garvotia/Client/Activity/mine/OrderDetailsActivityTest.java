@@ -1,5 +1,6 @@
 package com.garvotia.Client.Activity.mine;
 
+import static com.garvotia.Client.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.garvotia.Client.Activity.home.PaymentPlatformActivity;
 import com.garvotia.Client.Activity.home.ShopinfoActivity;
@@ -149,7 +149,4 @@ public class OrderDetailsActivityTest {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }
