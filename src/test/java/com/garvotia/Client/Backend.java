@@ -3,8 +3,12 @@ package com.garvotia.Client;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -62,6 +66,17 @@ public class Backend extends ExternalResource {
 	public static void setLocation(Context context) {
 		SPUtils.put2(context, "Lat", "30.27");
 		SPUtils.put2(context, "Lon", "120.15");
+	}
+
+	/** The host's part: grants the app's permissions and reports a position near the seeded kitchens. */
+	public static void givePhoneLocation(Application app) {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(30.27);
+		location.setLongitude(120.15);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
 	}
 
 	/** The text of the TextView with that id under root. */

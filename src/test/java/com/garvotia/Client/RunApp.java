@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Runs the app in its host here (not part of the normal test run; see the README):
- * starts the back-end replacement, launches MainActivity near the seeded kitchens,
+ * starts the back-end replacement, grants the permissions and puts a position near the seeded
+ * kitchens into the phone's location service (MainActivity saves it), launches MainActivity,
  * prints the texts on screen and saves a screenshot under target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class RunApp {
 
 	@Test
 	public void run() throws Exception {
-		Backend.setLocation(RuntimeEnvironment.getApplication());
+		Backend.givePhoneLocation(RuntimeEnvironment.getApplication());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.lv_home_fragment);
 		Backend.waitFor(() -> list.getAdapter() != null && list.getCount() > 2);

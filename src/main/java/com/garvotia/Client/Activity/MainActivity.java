@@ -1,9 +1,15 @@
 package com.garvotia.Client.Activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -23,12 +29,19 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 主界面：首页、发现、我的 三个页面由底部的 controller 切换
  */
 public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+
+	private static final int REQUEST_PERMISSIONS = 1;
+	// 定位（附近的厨房）、打电话（厨房页）、拍照（头像）要用的权限
+	private static final String[] PERMISSIONS = { Manifest.permission.ACCESS_FINE_LOCATION,
+			Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA };
 
 	@ViewInject(R.id.controller_group)
 	private RadioGroup controller_group;
@@ -43,11 +56,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	private FindFragment findFragment;
 	private MineFragment mineFragment;
 
+	private LocationManager locationManager;
+	// 没有最后一次的位置时，等定位服务报来的下一个位置
+	private LocationListener locationListener;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		ViewUtils.inject(this);
+		if (savedInstanceState == null) {
+			askPermissions();
+		}
 		// 保存当前位置，首页和发现页按它取附近的厨房
 		saveLocation();
 		FragmentManager fm = getSupportFragmentManager();
@@ -66,10 +86,41 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	}
 
 	/**
-	 * 取设备最后一次的位置，存为 "Lat"/"Lon"
+	 * SDK 23 起，启动时申请还没有的权限
+	 */
+	private void askPermissions() {
+		if (Build.VERSION.SDK_INT < 23) {
+			return;
+		}
+		List<String> missing = new ArrayList<String>();
+		for (String permission : PERMISSIONS) {
+			if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+				missing.add(permission);
+			}
+		}
+		if (!missing.isEmpty()) {
+			requestPermissions(missing.toArray(new String[missing.size()]), REQUEST_PERMISSIONS);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		for (int i = 0; i < permissions.length; i++) {
+			if ((Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])
+					|| Manifest.permission.ACCESS_COARSE_LOCATION.equals(permissions[i]))
+					&& grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+				saveLocation();
+				return;
+			}
+		}
+	}
+
+	/**
+	 * 取设备最后一次的位置存为 "Lat"/"Lon"；没有时等定位服务报来的下一个位置
 	 */
 	private void saveLocation() {
-		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		if (locationManager == null) {
 			return;
 		}
@@ -86,9 +137,81 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			}
 		}
 		if (best != null) {
-			SPUtils.put2(this, "Lat", String.valueOf(best.getLatitude()));
-			SPUtils.put2(this, "Lon", String.valueOf(best.getLongitude()));
+			saveLocation(best);
+			return;
 		}
+		if (locationListener == null) {
+			locationListener = new LocationListener() {
+				@Override
+				public void onLocationChanged(Location location) {
+					stopLocation();
+					saveLocation(location);
+				}
+
+				@Override
+				public void onStatusChanged(String provider, int status, Bundle extras) {
+				}
+
+				@Override
+				public void onProviderEnabled(String provider) {
+				}
+
+				@Override
+				public void onProviderDisabled(String provider) {
+				}
+			};
+		}
+		for (String provider : providers) {
+			try {
+				locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
+			} catch (SecurityException e) {
+				// 没有定位权限
+			}
+		}
+	}
+
+	/**
+	 * 存经纬度；省、市、区由 Geocoder 在子线程里取，取不到时不改
+	 */
+	private void saveLocation(final Location location) {
+		SPUtils.put2(this, "Lat", String.valueOf(location.getLatitude()));
+		SPUtils.put2(this, "Lon", String.valueOf(location.getLongitude()));
+		final Context context = getApplicationContext();
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(),
+							location.getLongitude(), 1);
+					if (addresses != null && !addresses.isEmpty()) {
+						Address address = addresses.get(0);
+						putIfKnown(context, "province", address.getAdminArea());
+						putIfKnown(context, "city", address.getLocality());
+						putIfKnown(context, "district", address.getSubLocality());
+					}
+				} catch (IOException e) {
+					// Geocoder 没有回答
+				}
+			}
+		}.start();
+	}
+
+	private static void putIfKnown(Context context, String key, String value) {
+		if (value != null) {
+			SPUtils.put(context, key, value);
+		}
+	}
+
+	private void stopLocation() {
+		if (locationManager != null && locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopLocation();
+		super.onDestroy();
 	}
 
 	@Override
