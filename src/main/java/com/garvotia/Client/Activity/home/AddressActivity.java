@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvotia.Client.Activity.BaseActivity;
+import com.garvotia.Client.Activity.mine.NewAddressActivity;
 import com.garvotia.Client.Adapter.AddressAdapter;
 import com.garvotia.Client.Been.MyDeliveryAddressBeen;
 import com.garvotia.Client.Been.MyDeliveryAddressDataBeen;
+import com.garvotia.Client.Eventbus.EventBusAddressUtils;
 import com.garvotia.Client.R;
 import com.garvotia.Client.Utils.LogUtils;
 import com.garvotia.Client.Utils.MyAsyncHttpResponseHandler;
@@ -26,6 +28,8 @@ import com.garvotia.Client.Utils.SPUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -80,6 +84,7 @@ public class AddressActivity extends BaseActivity implements OnItemClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_deliveryaddress);
 		ViewUtils.inject(this);
+		EventBus.getDefault().register(this);
 		// Preferences are read before initview() so the header rows can show them; each key falls
 		// back to an empty string when absent.
 		userId = (String) SPUtils.get(mContext, "userid", "");
@@ -91,9 +96,22 @@ public class AddressActivity extends BaseActivity implements OnItemClickListener
 		mydeliveryaddress();
 	}
 
+	/** 新增地址保存后刷新列表 */
+	public void onEventMainThread(EventBusAddressUtils event) {
+		if (event.getUserId() == 3) {
+			mydeliveryaddress();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	/**
-	 * The first call builds the adapter around the current list; later calls only notify it, so
-	 * the list must already be set when this first runs.
+	 * The first call builds the adapter around the current list; later calls hand it the new list
+	 * and notify it.
 	 */
 	private void refreshUI() {
 		// 刷新界面
@@ -102,6 +120,7 @@ public class AddressActivity extends BaseActivity implements OnItemClickListener
 			adapter.setList(mydeliveryaddressdata);
 			lv_deliveryaddress_activity.setAdapter(adapter);
 		} else {
+			adapter.setList(mydeliveryaddressdata);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -173,7 +192,7 @@ public class AddressActivity extends BaseActivity implements OnItemClickListener
 
 	}
 
-	@OnClick({ R.id.layout_left, R.id.linlayout })
+	@OnClick({ R.id.layout_left, R.id.linlayout, R.id.title_right })
 	public void onclick(View v) {
 		Intent intent;
 		switch (v.getId()) {
@@ -188,6 +207,12 @@ public class AddressActivity extends BaseActivity implements OnItemClickListener
 			intent.putExtra("item", 0);
 			setResult(RESULT_OK, intent);
 			AddressActivity.this.finish();
+			break;
+
+		// 新增地址
+		case R.id.title_right:
+			intent = new Intent(mContext, NewAddressActivity.class);
+			startActivity(intent);
 			break;
 
 		}

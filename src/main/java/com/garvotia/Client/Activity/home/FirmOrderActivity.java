@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -33,6 +35,8 @@ import java.util.List;
 public class FirmOrderActivity extends BaseActivity {
 
 	private static final int REQUEST_EATWAY = 1;
+	/** 配送费（与订单详情显示的一致） */
+	private static final double PEISONG_FEI = 2;
 
 	@ViewInject(R.id.layout_left)
 	private RelativeLayout layout_left;
@@ -51,6 +55,12 @@ public class FirmOrderActivity extends BaseActivity {
 	private TextView tv_way;
 	@ViewInject(R.id.tv_address)
 	private TextView tv_address;
+	// 捎句话
+	@ViewInject(R.id.tv_shao)
+	private EditText tv_shao;
+	// 配送费
+	@ViewInject(R.id.rl_peimoney)
+	private LinearLayout rl_peimoney;
 	// 提交订单
 	@ViewInject(R.id.tv_pay_firmorder)
 	private TextView tv_pay_firmorder;
@@ -127,8 +137,12 @@ public class FirmOrderActivity extends BaseActivity {
 			addressId = data.getIntExtra("addressId", 0);
 			if (item == 0) {
 				tv_way.setText("自取");
+				rl_peimoney.setVisibility(View.GONE);
+				tv_money.setText("￥ " + str);
 			} else {
 				tv_way.setText("配送");
+				rl_peimoney.setVisibility(View.VISIBLE);
+				tv_money.setText("￥ " + (Double.parseDouble(str) + PEISONG_FEI));
 			}
 			tv_address.setText(data.getStringExtra("address"));
 		}
@@ -143,6 +157,7 @@ public class FirmOrderActivity extends BaseActivity {
 		json.put("token", token);
 		json.put("kitchenId", kitchenId);
 		json.put("timeDay", timeDay);
+		json.put("note", tv_shao.getText().toString());
 		// 配送方式与订单的 deliveryType 一致（1：自取，0：配送）
 		if (item == 0) {
 			json.put("deliveryType", 1);

@@ -297,6 +297,9 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // 切换标签时从第一页重新加载
+        page = 1;
+        pulltorefresh = 0;
         switch (checkedId) {
             case R.id.weiwancheng:
                 showDialog();

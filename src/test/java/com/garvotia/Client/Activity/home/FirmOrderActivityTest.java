@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvotia.Client.Activity.mine.DeliveryAddressTest;
+import com.garvotia.Client.Activity.mine.NewAddressActivity;
+import com.garvotia.Client.Activity.mine.OrderDetailsActivity;
+import com.garvotia.Client.Activity.mine.OrderDetailsActivityTest;
 import com.garvotia.Client.Backend;
 import com.garvotia.Client.Bean.my.Product;
 import com.garvotia.Client.Bean.my.ShopinfoBean;
@@ -79,6 +85,16 @@ public class FirmOrderActivityTest {
 		AddressActivity address = Robolectric.buildActivity(AddressActivity.class, forResult.intent).setup().get();
 		ListView addresses = (ListView) address.findViewById(R.id.lv_deliveryaddress);
 		Backend.waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2);
+		// 新增地址 opens the editor; the list shows the saved address on return
+		address.findViewById(R.id.title_right).performClick();
+		Intent add = shadowOf(address).getNextStartedActivity();
+		assertEquals(NewAddressActivity.class.getName(), add.getComponent().getClassName());
+		NewAddressActivity editor = Robolectric.buildActivity(NewAddressActivity.class, add).setup().get();
+		DeliveryAddressTest.fill(editor, "小刚", "13900000009", "文二路8号", "1幢101");
+		editor.findViewById(R.id.jia).performClick();
+		editor.findViewById(R.id.title_right).performClick();
+		Backend.waitFor(() -> addresses.getAdapter().getCount() == 3);
+		assertEquals("文二路8号,1幢101", row(addresses, 2, R.id.tv_address));
 		assertEquals("学院路50号,5幢302", row(addresses, 1, R.id.tv_address));
 		assertEquals("家", row(addresses, 1, R.id.tv_type));
 		addresses.performItemClick(addresses.getAdapter().getView(1, null, addresses), 1, 1);
@@ -87,8 +103,12 @@ public class FirmOrderActivityTest {
 		shadowOf(firm).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(address).getResultIntent());
 		assertEquals("配送", text(firm, R.id.tv_way));
 		assertEquals("学院路50号,5幢302", text(firm, R.id.tv_address));
+		// the delivery fee row shows and the total includes it
+		assertEquals(View.VISIBLE, firm.findViewById(R.id.rl_peimoney).getVisibility());
+		assertEquals("￥ 90.0", text(firm, R.id.tv_money));
+		((EditText) firm.findViewById(R.id.tv_shao)).setText("多放辣椒");
 
-		// the order is placed; payment opens with the server's price (delivery adds 2) and order number
+		// the order is placed with the note; payment opens with the server's price and order number
 		firm.findViewById(R.id.tv_pay_firmorder).performClick();
 		Intent[] pay = new Intent[1];
 		Backend.waitFor(() -> (pay[0] = shadowOf(firm).getNextStartedActivity()) != null);
@@ -96,6 +116,8 @@ public class FirmOrderActivityTest {
 		assertEquals("90.0", pay[0].getStringExtra("price"));
 		assertTrue(pay[0].getStringExtra("orderNo").endsWith("0008"));
 		assertTrue(firm.isFinishing());
+		OrderDetailsActivity details = OrderDetailsActivityTest.open(8);
+		assertEquals("多放辣椒", text(details, R.id.shaojuhua));
 	}
 
 	static String row(ListView list, int position, int id) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.garvotia.Client.Activity.mine.MyOrderActivity;
 import com.garvotia.Client.Activity.mine.MyOrderActivityTest;
@@ -51,6 +52,8 @@ public class OrderingTest {
 		address.findViewById(R.id.linlayout).performClick();
 		shadowOf(firm).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(address).getResultIntent());
 		assertEquals("自取", text(firm, R.id.tv_way));
+		assertEquals(View.GONE, firm.findViewById(R.id.rl_peimoney).getVisibility());
+		assertEquals("￥ 78.0", text(firm, R.id.tv_money));
 		assertEquals("杭州市西湖区文三路100号,3单元201", text(firm, R.id.tv_address));
 
 		while (shadowOf(firm).getNextStartedActivity() != null) {

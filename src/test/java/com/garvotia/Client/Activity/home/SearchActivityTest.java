@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garvotia.Client.Activity.MainActivity;
@@ -67,6 +68,8 @@ public class SearchActivityTest {
 
 		search(activity, "火锅");
 		Backend.waitFor(() -> activity.findViewById(R.id.iv_yin).getVisibility() == View.VISIBLE);
+		assertEquals(R.drawable.photo01_error,
+				shadowOf(((ImageView) activity.findViewById(R.id.iv_yin)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.GONE, list.getVisibility());
 	}
 }

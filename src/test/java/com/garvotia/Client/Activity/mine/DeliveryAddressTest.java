@@ -118,7 +118,7 @@ public class DeliveryAddressTest {
 		return shadowOf(list).getNextStartedActivity();
 	}
 
-	private static void fill(NewAddressActivity a, String name, String tel, String address1, String address2) {
+	public static void fill(NewAddressActivity a, String name, String tel, String address1, String address2) {
 		((EditText) a.findViewById(R.id.et_name)).setText(name);
 		((EditText) a.findViewById(R.id.et_tel)).setText(tel);
 		((EditText) a.findViewById(R.id.et_address1)).setText(address1);

@@ -66,7 +66,7 @@ public class MyOrderActivityTest {
 	}
 
 	@Test
-	public void loadMoreAddsTheNextPageAndRefreshStartsAgain() throws Exception {
+	public void loadMoreAddsTheNextPageAndRefreshOrATabStartsAgain() throws Exception {
 		Backend.loginSeedUser(RuntimeEnvironment.getApplication());
 		for (int i = 0; i < 12; i++) {
 			placePickUpOrder(backend, 1005);
@@ -82,6 +82,10 @@ public class MyOrderActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Backend.waitFor(() -> ids(lv).size() == 15);
 		assertEquals(List.of(9, 8, 1, 2, 3), ids(lv).subList(10, 15));
+		// switching tabs loads page 1 afresh, with no row repeated
+		activity.findViewById(R.id.wancheng).performClick();
+		activity.findViewById(R.id.weiwancheng).performClick();
+		Backend.waitFor(() -> ids(lv).size() == 10 && ids(lv).get(0) == 19);
 
 		// a newer order, then pulling down refreshes: page 1 again, newest first
 		placePickUpOrder(backend, 1005);

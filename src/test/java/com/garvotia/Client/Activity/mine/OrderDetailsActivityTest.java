@@ -39,7 +39,7 @@ public class OrderDetailsActivityTest {
 		Backend.loginSeedUser(RuntimeEnvironment.getApplication());
 	}
 
-	static OrderDetailsActivity open(int orderId) {
+	public static OrderDetailsActivity open(int orderId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class);
 		intent.putExtra("orderId", orderId);
 		OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
