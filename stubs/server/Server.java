@@ -272,7 +272,6 @@ public class Server {
 		tokens.put(token, u.getInteger("id"));
 		JSONObject d = userData(u);
 		d.put("token", token);
-		d.put("password", u.getString("password"));
 		return d;
 	}
 

@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onFailure(String faileInfo) {
-
+						ToastUtils.showShort(mContext, faileInfo);
 					}
 				});
 	}

@@ -97,7 +97,8 @@ public class ModifyPassWordActivity extends BaseActivity{
 			@Override
 			public void onSuccess(String jsonString) {
 				Log.v("tagg", jsonString);
-				ToastUtils.showShort(mContext, "重置密码成功");
+				JSONObject result = JSONObject.parseObject(jsonString);
+				ToastUtils.showShort(mContext, result.getIntValue("result") == 0 ? "重置密码成功" : result.getString("msg"));
 			}
 
 			@Override
@@ -118,6 +119,7 @@ public class ModifyPassWordActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(String faileInfo) {
+				ToastUtils.showShort(mContext, faileInfo);
 			}
 		});
 	}
@@ -128,7 +130,7 @@ public class ModifyPassWordActivity extends BaseActivity{
 	    new Thread(new Runnable() {	
 				@Override
 				public void run() {	
-					for(int i=60;i>-1;i--){
+					for(int i=60;i>-1&&!isFinishing();i--){
 						final int j=i;
 						handler.post(new Runnable() {
 							@Override

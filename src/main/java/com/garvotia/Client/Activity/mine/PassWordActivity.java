@@ -102,10 +102,13 @@ public class PassWordActivity extends BaseActivity {
 					int result = loginBeen.getResult();
 					if (result==0) {
 						login(phone,pass);
+					} else {
+						ToastUtils.showShort(mContext, loginBeen.getMsg());
 					}
 				}
 				@Override
 				public void onFailure(String faileInfo) {
+					ToastUtils.showShort(mContext, faileInfo);
 				}
 			});
 	}
@@ -127,6 +130,7 @@ public class PassWordActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure(String faileInfo) {
+				ToastUtils.showShort(mContext, faileInfo);
 			}
 		});
 	}

@@ -59,6 +59,7 @@ public class RegisterActivity extends BaseActivity {
 			else if (phone.length() < 11) {
 				// 手机号格式不正确
 				ToastUtils.showShort(mContext, "请输入正确的手机号");
+				break;
 			}else if (PassWord.equals("")) {
 				// 验证码不能为空
 				ToastUtils.showShort(mContext, "请输入验证码");
@@ -105,6 +106,7 @@ public class RegisterActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure(String faileInfo) {
+				ToastUtils.showShort(mContext, faileInfo);
 			}
 		});
 	}
@@ -114,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 60; i > -1; i--) {
+				for (int i = 60; i > -1 && !isFinishing(); i--) {
 					final int j = i;
 					handler.post(new Runnable() {
 						@Override

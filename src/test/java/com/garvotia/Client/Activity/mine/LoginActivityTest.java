@@ -42,7 +42,7 @@ public class LoginActivityTest {
 		Backend.waitFor(login::isFinishing);
 		assertEquals("1", SPUtils.get(context, "userid", ""));
 		assertEquals("13800000000", SPUtils.get(context, "account", ""));
-		assertEquals("123456", SPUtils.get(context, "password", ""));
+		assertEquals("", SPUtils.get(context, "password", ""));
 		assertFalse("".equals(SPUtils.get(context, "token", "")));
 		TextView name = (TextView) main.findViewById(R.id.tv_login);
 		Backend.waitFor(() -> "小明".equals(name.getText().toString()));

@@ -49,7 +49,7 @@ public class ModifyPassWordActivityTest {
 	}
 
 	@Test
-	public void emptyFieldsAndDifferentPasswordsShowTheirToasts() {
+	public void emptyFieldsDifferentPasswordsAndAWrongCodeShowTheirToasts() {
 		ModifyPassWordActivity modify = Robolectric.buildActivity(ModifyPassWordActivity.class).setup().get();
 		assertToast(modify, R.id.tv_identifyingcode, "请输入手机号~");
 		assertToast(modify, R.id.bt_regist, "请输入手机号");
@@ -62,5 +62,8 @@ public class ModifyPassWordActivityTest {
 		type(modify, R.id.et_identifyingcodenext, "newpass2");
 		assertToast(modify, R.id.bt_regist, "密码不一致");
 		assertFalse(modify.isFinishing());
+		type(modify, R.id.et_identifyingcodenext, "newpass1");
+		modify.findViewById(R.id.bt_regist).performClick();
+		Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

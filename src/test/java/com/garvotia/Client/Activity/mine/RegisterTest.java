@@ -62,7 +62,7 @@ public class RegisterTest {
 		Backend.waitFor(password::isFinishing);
 		assertEquals("3", SPUtils.get(context, "userid", ""));
 		assertEquals(mobile, SPUtils.get(context, "account", ""));
-		assertEquals("abc123", SPUtils.get(context, "password", ""));
+		assertEquals("", SPUtils.get(context, "password", ""));
 		assertFalse("".equals(SPUtils.get(context, "token", "")));
 		TextView name = (TextView) main.findViewById(R.id.tv_login);
 		Backend.waitFor(() -> "饭友3".equals(name.getText().toString()));
@@ -104,6 +104,9 @@ public class RegisterTest {
 		type(password, R.id.et_phonenum_login, "abc123");
 		type(password, R.id.et_password_login, "abc124");
 		assertToast(password, R.id.bt_ok, "两次输入的密码不一致");
+		type(password, R.id.et_password_login, "abc123");
+		password.findViewById(R.id.bt_ok).performClick();
+		Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(password.isFinishing());
 	}
 
