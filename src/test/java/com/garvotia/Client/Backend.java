@@ -38,6 +38,11 @@ public class Backend extends ExternalResource {
 		server.stop();
 	}
 
+	/** From now on every request fails at once: the server answers 404, no such service. */
+	public static void failRequests() {
+		HttpUtils.server += "/down";
+	}
+
 	/** Runs the main looper until the condition holds (answers arrive on other threads). */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -133,7 +133,7 @@ public class MakeCommentActivity extends BaseActivity implements
 
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				tv_sheng.setText("剩余" + (500 - (start + after)) + "字");
+				tv_sheng.setText("剩余" + (500 - (s.length() - count + after)) + "字");
 			}
 
 			public void afterTextChanged(Editable s) {
@@ -191,7 +191,7 @@ public class MakeCommentActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(String faileInfo) {
-
+						ToastUtils.showShort(mContext, faileInfo);
 					}
 
 				});

@@ -23,6 +23,7 @@ import com.garvotia.Client.Utils.LogUtils;
 import com.garvotia.Client.Utils.MyAsyncHttpResponseHandler;
 import com.garvotia.Client.Utils.MyHttpClient;
 import com.garvotia.Client.Utils.SPUtils;
+import com.garvotia.Client.Utils.ToastUtils;
 import com.garvotia.Client.pulltorefresh.XListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -120,6 +121,7 @@ public class MyAttentionActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(String faileInfo) {
+						ToastUtils.showShort(mContext, faileInfo);
 					}
 
 					@Override
@@ -209,10 +211,12 @@ public class MyAttentionActivity extends BaseActivity implements
 			holder.tv_name_lv_myattention
 					.setText(dataEntities.get(position).getName());
 			holder.tv_address.setText(dataEntities.get(position).getAddress());
-			holder.tv_juli.setText(getDistance(Double.parseDouble(lon),
-					Double.parseDouble(lat), dataEntities.get(position)
-							.getLon(), dataEntities.get(position).getLat())
-					+ "米");
+			if (lon != null && !"".equals(lon.trim())) {
+				holder.tv_juli.setText(getDistance(Double.parseDouble(lon),
+						Double.parseDouble(lat), dataEntities.get(position)
+								.getLon(), dataEntities.get(position).getLat())
+						+ "米");
+			}
 			dataEntities.get(position).getGrade();
 			if(dataEntities.get(position).getGrade()==0){
 				holder.imageView1.setImageResource(R.drawable.star_little);

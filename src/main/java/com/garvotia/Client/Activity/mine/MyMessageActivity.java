@@ -23,6 +23,7 @@ import com.garvotia.Client.Utils.LogUtils;
 import com.garvotia.Client.Utils.MyAsyncHttpResponseHandler;
 import com.garvotia.Client.Utils.MyHttpClient;
 import com.garvotia.Client.Utils.SPUtils;
+import com.garvotia.Client.Utils.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -176,6 +177,7 @@ public class MyMessageActivity extends BaseActivity implements RadioGroup.OnChec
 
                     @Override
                     public void onFailure(String faileInfo) {
+                        ToastUtils.showShort(mContext, faileInfo);
                     }
                 });
     }
@@ -201,6 +203,7 @@ public class MyMessageActivity extends BaseActivity implements RadioGroup.OnChec
 
                     @Override
                     public void onFailure(String faileInfo) {
+                        ToastUtils.showShort(mContext, faileInfo);
                     }
                 });
     }

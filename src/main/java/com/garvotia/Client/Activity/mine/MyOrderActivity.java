@@ -24,6 +24,7 @@ import com.garvotia.Client.Utils.DataUtils;
 import com.garvotia.Client.Utils.MyAsyncHttpResponseHandler;
 import com.garvotia.Client.Utils.MyHttpClient;
 import com.garvotia.Client.Utils.SPUtils;
+import com.garvotia.Client.Utils.ToastUtils;
 import com.garvotia.Client.pulltorefresh.XListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -126,6 +127,8 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     @Override
                     public void onFailure(String faileInfo) {
+                        disMissDialog();
+                        ToastUtils.showShort(mContext, faileInfo);
                     }
 
                     @Override
@@ -152,6 +155,9 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
                         getPullToRefresh();
                         getList();
                         refreshUI();
+                    } else {
+                        disMissDialog();
+                        ToastUtils.showShort(mContext, getOrderBeen.getMsg());
                     }
                     break;
 
@@ -345,6 +351,7 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private Handler mHandler = new Handler();

@@ -161,8 +161,8 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 				tv_way.setText("自取");
 				if (dataEntities.getStatus()==1) {
 					v1.setBackgroundColor(Color.parseColor("#76ac2e"));
-					v2.setBackgroundColor(R.color.gray);
-					v4.setBackgroundColor(R.color.gray);
+					v2.setBackgroundColor(getResources().getColor(R.color.gray));
+					v4.setBackgroundColor(getResources().getColor(R.color.gray));
 					jindu1.setImageResource(R.drawable.jindu_done);
 			        jindu2.setImageResource(R.drawable.jindu_undone);
 			        jindu4.setImageResource(R.drawable.jindu_undone);
@@ -170,7 +170,7 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 				}else if (dataEntities.getStatus()==2) {
 					v1.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v2.setBackgroundColor(Color.parseColor("#76ac2e"));
-					v4.setBackgroundColor(R.color.gray);
+					v4.setBackgroundColor(getResources().getColor(R.color.gray));
 					jindu1.setImageResource(R.drawable.jindu_done);
 			        jindu2.setImageResource(R.drawable.jindu_done);
 			        jindu4.setImageResource(R.drawable.jindu_undone);
@@ -188,9 +188,9 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 				yipeisong.setVisibility(View.VISIBLE);
 				if (dataEntities.getStatus()==1) {
 					v1.setBackgroundColor(Color.parseColor("#76ac2e"));
-					v2.setBackgroundColor(R.color.gray);
-					v3.setBackgroundColor(R.color.gray);
-					v4.setBackgroundColor(R.color.gray);
+					v2.setBackgroundColor(getResources().getColor(R.color.gray));
+					v3.setBackgroundColor(getResources().getColor(R.color.gray));
+					v4.setBackgroundColor(getResources().getColor(R.color.gray));
 					jindu1.setImageResource(R.drawable.jindu_done);
 			        jindu2.setImageResource(R.drawable.jindu_undone);
 			        jindu3.setImageResource(R.drawable.jindu_undone);
@@ -199,8 +199,8 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 				}else if (dataEntities.getStatus()==2) {
 					v1.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v2.setBackgroundColor(Color.parseColor("#76ac2e"));
-					v3.setBackgroundColor(R.color.gray);
-					v4.setBackgroundColor(R.color.gray);
+					v3.setBackgroundColor(getResources().getColor(R.color.gray));
+					v4.setBackgroundColor(getResources().getColor(R.color.gray));
 					jindu1.setImageResource(R.drawable.jindu_done);
 			        jindu2.setImageResource(R.drawable.jindu_done);
 			        jindu3.setImageResource(R.drawable.jindu_undone);
@@ -209,7 +209,7 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 					v1.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v2.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v3.setBackgroundColor(Color.parseColor("#76ac2e"));
-					v4.setBackgroundColor(R.color.gray);
+					v4.setBackgroundColor(getResources().getColor(R.color.gray));
 					jindu1.setImageResource(R.drawable.jindu_done);
 			        jindu2.setImageResource(R.drawable.jindu_done);
 			        jindu3.setImageResource(R.drawable.jindu_done);
@@ -281,6 +281,8 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 			}
 			@Override
 			public void onFailure(String faileInfo) {
+				disMissDialog();
+				ToastUtils.showShort(mContext, faileInfo);
 			}
 		});
 	}
@@ -358,6 +360,7 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 			@Override
 			public void onFailure(String faileInfo) {
 				ToastUtils.showShort(mContext, "接收失败");
+				tv_refund.setText("我已取餐");
 			}
 		});
 	}

@@ -81,6 +81,17 @@ public class MyAttentionActivityTest {
 		assertEquals("2", intent.getStringExtra("kitchenId"));
 	}
 
+	@Test
+	public void withNoSavedLocationTheRowsShowWithoutADistance() {
+		Backend.loginSeedUser(RuntimeEnvironment.getApplication());
+		MyAttentionActivity activity = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+		ListView lv = (ListView) activity.findViewById(R.id.lv_myattention);
+		Backend.waitFor(() -> rows(lv) == 1);
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("李师傅川菜馆", text(row, R.id.tv_name_lv_myattention));
+		assertEquals("", text(row, R.id.tv_julil));
+	}
+
 	private static int rows(ListView lv) {
 		return lv.getAdapter() == null ? -1 : lv.getCount() - 2;
 	}

@@ -1,6 +1,7 @@
 package com.garvotia.Client.Activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListAdapter;
 import com.garvotia.Client.Backend;
 import com.garvotia.Client.Bean.my.OrderBeen;
 import com.garvotia.Client.R;
+import com.garvotia.Client.Utils.SPUtils;
 import com.garvotia.Client.pulltorefresh.XListView;
 
 import java.io.OutputStream;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -92,6 +96,21 @@ public class MyOrderActivityTest {
 		pullDown(lv);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Backend.waitFor(() -> ids(lv).size() == 10 && ids(lv).get(0) == 20);
+	}
+
+	@Test
+	public void aStaleTokenOrAFailedLoadClosesTheDialogAndSaysWhy() {
+		Backend.loginSeedUser(RuntimeEnvironment.getApplication());
+		SPUtils.put(RuntimeEnvironment.getApplication(), "token", "stale-token");
+		MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		Backend.waitFor(() -> "请先登录！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		Backend.failRequests();
+		activity.findViewById(R.id.wancheng).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Backend.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("no such service"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static void pullDown(XListView lv) {
