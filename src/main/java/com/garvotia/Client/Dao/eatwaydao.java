@@ -55,6 +55,7 @@ public class eatwaydao {
             
             list.add(bean);
         }
+        cursor.close();
         
         return list;
     }

@@ -19,6 +19,7 @@ import com.garvotia.Client.Utils.LogUtils;
 import com.garvotia.Client.Utils.MyAsyncHttpResponseHandler;
 import com.garvotia.Client.Utils.MyHttpClient;
 import com.garvotia.Client.Utils.SPUtils;
+import com.garvotia.Client.Utils.ToastUtils;
 import com.garvotia.Client.pulltorefresh.XListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -220,6 +221,8 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 			public void onFailure(String faileInfo) {
 
 				Log.v("tagg", faileInfo);
+				disMissDialog();
+				ToastUtils.showShort(mContent, faileInfo);
 			
 			}});
 	}

@@ -16,6 +16,7 @@ import com.garvotia.Client.Utils.LogUtils;
 import com.garvotia.Client.Utils.MyAsyncHttpResponseHandler;
 import com.garvotia.Client.Utils.MyHttpClient;
 import com.garvotia.Client.Utils.SPUtils;
+import com.garvotia.Client.Utils.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -121,10 +122,7 @@ public class FragmentCommentKitchen extends  BaseFragment {
 
 			@Override
 			public void onFailure(String faileInfo) {
-
-
-
-
+				ToastUtils.showShort(mContent, faileInfo);
 			}});
 	}
 	private Handler handler = new Handler(){

@@ -22,6 +22,7 @@ import com.garvotia.Client.Utils.LogUtils;
 import com.garvotia.Client.Utils.MyAsyncHttpResponseHandler;
 import com.garvotia.Client.Utils.MyHttpClient;
 import com.garvotia.Client.Utils.SPUtils;
+import com.garvotia.Client.Utils.ToastUtils;
 import com.garvotia.Client.pulltorefresh.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -89,7 +90,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 			
 			@Override
 			public void onFailure(String faileInfo) {
-				
+				disMissDialog();
+				ToastUtils.showShort(mContent, faileInfo);
 			}
 		});
 		

@@ -27,6 +27,7 @@ import com.garvotia.Client.Utils.Imagelooder;
 import com.garvotia.Client.Utils.MyAsyncHttpResponseHandler;
 import com.garvotia.Client.Utils.MyHttpClient;
 import com.garvotia.Client.Utils.SPUtils;
+import com.garvotia.Client.Utils.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -91,6 +92,8 @@ public class MineFragment extends BaseFragment {
 					getUserDataBean = (GetUserDataBean) msg.obj;
 					name = getUserDataBean.getData().getName();
 					showview();
+				} else if (userId != null) {
+					ToastUtils.showShort(mContent, getUserDataBean.getMsg());
 				}
 				break;
 			
@@ -278,7 +281,8 @@ public class MineFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(String faileInfo) {
-						
+						disMissDialog();
+						ToastUtils.showShort(mContent, faileInfo);
 					}
 				});
 	}

@@ -2,6 +2,7 @@ package com.garvotia.Client.Fragment;
 
 import static com.garvotia.Client.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -73,6 +76,22 @@ public class HomeFragmentTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShopinfoActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("3", started.getStringExtra("kitchenId"));
+	}
+
+	/** Each tab's first load fails: its loading dialog closes and the failure shows. */
+	@Test
+	public void eachTabsFailedLoadClosesItsDialogAndSaysWhy() {
+		Backend.loginSeedUser(RuntimeEnvironment.getApplication());
+		Backend.failRequests();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		String[] services = { "kitchen/nearby", "kcomment/nearby", "user/get" };
+		int[] tabs = { R.id.radio_one, R.id.radio_two, R.id.radio_three };
+		for (int i = 0; i < tabs.length; i++) {
+			String service = services[i];
+			activity.findViewById(tabs[i]).performClick();
+			Backend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(service));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	static void pull(ListView list, int distance) {

@@ -1,6 +1,8 @@
 package com.garvotia.Client.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,7 @@ import com.garvotia.Client.Activity.mine.MyOrderActivity;
 import com.garvotia.Client.Activity.mine.MyWalletActivity;
 import com.garvotia.Client.Backend;
 import com.garvotia.Client.R;
+import com.garvotia.Client.Utils.SPUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -51,6 +55,7 @@ public class MineFragmentTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_login2).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.layout_login).getVisibility());
 		Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(ShadowToast.getTextOfLatestToast());
 		for (int row : ROWS) {
 			assertOpens(activity, row, LoginActivity.class);
 		}
@@ -74,6 +79,15 @@ public class MineFragmentTest {
 			assertOpens(activity, ROWS[i], screens[i]);
 		}
 		assertOpens(activity, R.id.layout_login, MyInfoActivity.class);
+	}
+
+	@Test
+	public void aStaleTokenSaysWhy() {
+		Backend.loginSeedUser(RuntimeEnvironment.getApplication());
+		SPUtils.put(RuntimeEnvironment.getApplication(), "token", "stale-token");
+		openMine();
+		Backend.waitFor(() -> "请先登录！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	public static void assertOpens(Activity activity, int id, Class<?> screen) {

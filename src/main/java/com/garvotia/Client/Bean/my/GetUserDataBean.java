@@ -6,6 +6,7 @@ package com.garvotia.Client.Bean.my;
 public class GetUserDataBean {
 
     private int result;
+    private String msg;
     private DataEntity data;
 
     public int getResult() {
@@ -14,6 +15,14 @@ public class GetUserDataBean {
 
     public void setResult(int result) {
         this.result = result;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
     public DataEntity getData() {
