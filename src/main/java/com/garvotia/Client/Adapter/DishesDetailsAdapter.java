@@ -74,12 +74,22 @@ public class DishesDetailsAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return menusEntities.get(position).getCategory() == 1 ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			// The layout is chosen only when a row is first inflated, and a recycled view keeps
-			// its original layout. A category other than 0 or 1 leaves convertView null, and the
-			// inject call after it fails.
+			// The layout is chosen when a row is first inflated; getItemViewType hands a recycled
+			// view only to a row of the same category. A category other than 0 or 1 leaves
+			// convertView null, and the inject call after it fails.
 			if (menusEntities.get(position).getCategory() == 0) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.lv_shopinfo_other, null);

@@ -25,6 +25,7 @@ import com.garvotia.Client.Utils.LogUtils;
 import com.garvotia.Client.Utils.MyAsyncHttpResponseHandler;
 import com.garvotia.Client.Utils.MyHttpClient;
 import com.garvotia.Client.Utils.SPUtils;
+import com.garvotia.Client.Utils.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -152,7 +153,7 @@ public class AddressActivity extends BaseActivity implements OnItemClickListener
 
 					@Override
 					public void onFailure(String faileInfo) {
-
+						ToastUtils.showShort(mContext, faileInfo);
 					}
 				});
 
@@ -164,7 +165,7 @@ public class AddressActivity extends BaseActivity implements OnItemClickListener
 			switch (msg.what) {
 			case 1:
 				// listview数据
-				if (mydeliveryaddress.getResult() == 0) {
+				if (mydeliveryaddress != null && mydeliveryaddress.getResult() == 0) {
 					mydeliveryaddress = (MyDeliveryAddressBeen) msg.obj;
 					mydeliveryaddressdata = mydeliveryaddress.getData();
 					refreshUI();

@@ -158,9 +158,9 @@ public class DishesActivity extends BaseActivity {
 				ind--;
 				num.setText(numC + "");
 				// The total is the passed-in allPrice plus the change made here times the unit
-				// price, cut to an int. For example, with allPrice "20", price "5.5" and two adds,
-				// it is 20 + 2 × 5.5 = 31.
-				int i = (int) (Integer.parseInt(allPrice) + ind * (Double.parseDouble(price)));
+				// price. For example, with allPrice "20.0", price "5.5" and two adds,
+				// it is 20 + 2 × 5.5 = 31.0.
+				double i = Double.parseDouble(allPrice) + ind * (Double.parseDouble(price));
 				tv_money_shopinfo.setText(i +"");
 				indexs.get(arg2).setIndex(numC);
 				// The subtotal stored on the product is the whole count times the price, not just
@@ -178,7 +178,7 @@ public class DishesActivity extends BaseActivity {
 				numC++;
 				ind++;
 				num.setText(numC + "");
-				int i = (int) (Integer.parseInt(allPrice) + ind * (Double.parseDouble(price)));
+				double i = Double.parseDouble(allPrice) + ind * (Double.parseDouble(price));
 				tv_money_shopinfo.setText(i +"");
 				indexs.get(arg2).setIndex(numC);
 				indexs.get(arg2).setAllPrice(numC * (Double.parseDouble(price)));

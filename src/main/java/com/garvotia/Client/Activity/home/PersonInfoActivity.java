@@ -24,6 +24,7 @@ import com.garvotia.Client.R;
 import com.garvotia.Client.Utils.MyAsyncHttpResponseHandler;
 import com.garvotia.Client.Utils.MyHttpClient;
 import com.garvotia.Client.Utils.SPUtils;
+import com.garvotia.Client.Utils.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -135,7 +136,7 @@ public class PersonInfoActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String faileInfo) {
-
+						ToastUtils.showShort(mContext, faileInfo);
 					}
 
 					@Override

@@ -24,6 +24,7 @@ import com.garvotia.Client.Utils.LogUtils;
 import com.garvotia.Client.Utils.MyAsyncHttpResponseHandler;
 import com.garvotia.Client.Utils.MyHttpClient;
 import com.garvotia.Client.Utils.SPUtils;
+import com.garvotia.Client.Utils.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -131,7 +132,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 			
 			@Override
 			public void onFailure(String faileInfo) {
-				
+				ToastUtils.showShort(mContext, faileInfo);
 			}
 		});
 
@@ -214,7 +215,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 				holder.tv_status.setBackgroundColor(Color.parseColor("#ff8000"));
 			}
 			
-			holder.tv_julil.setText(getDistance(Double.parseDouble(lon), Double.parseDouble(lat), dataEntities.get(position).getLon(), dataEntities.get(position).getLat())+"米");
+			if (lon != null && !"".equals(lon.trim())) {
+				holder.tv_julil.setText(getDistance(Double.parseDouble(lon), Double.parseDouble(lat), dataEntities.get(position).getLon(), dataEntities.get(position).getLat())+"米");
+			}
 			
 			if (dataEntities.get(position).getGrade()==0) {
      			holder.imageView1.setImageResource(R .drawable.star);

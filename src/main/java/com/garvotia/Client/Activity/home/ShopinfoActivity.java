@@ -215,7 +215,9 @@ public class ShopinfoActivity extends BaseActivity implements
 			
 			httpLat = dataEntity.getLat();
 			httpLon = dataEntity.getLon();
-			tv_ju.setText(getDistance(Double.parseDouble(lon),Double.parseDouble(lat),httpLon,httpLat)+"米");
+			if (lon != null && !"".equals(lon.trim())) {
+				tv_ju.setText(getDistance(Double.parseDouble(lon),Double.parseDouble(lat),httpLon,httpLat)+"米");
+			}
 			tv_cookname.setText(dataEntity.getOwner().getName());
 			tv_shopinfotitle.setText(dataEntity.getName());
 			String[] addres = dataEntity.getAddress().split(",");
@@ -512,7 +514,7 @@ public class ShopinfoActivity extends BaseActivity implements
 		intent.putExtra("price", menu.getPrice() + "");
 		intent.putExtra("surplus", menu.getSurplus());
 		intent.putExtra("orderAmount", menu.getOrderAmount());
-		intent.putExtra("allPrice", (int) Double.parseDouble(money) + "");
+		intent.putExtra("allPrice", money);
 		intent.putExtra("timeDay", timeDay);
 		intent.putExtra("kitchenId", kitchenId);
 		intent.putExtra("str", money);
@@ -543,12 +545,12 @@ public class ShopinfoActivity extends BaseActivity implements
 			break;
 		case R.id.iv_zan:
 			if (userId != null && !"".equals(userId)) {
-				if (settagbeen.getLike() == "true") {
+				if ("true".equals(settagbeen.getLike())) {
 					like("http://203.0.113.10/proxy/kitchen/like.htm",
 							LikeBeen.class);
 					iv_zan.setImageResource(R.drawable.youshangjiao_guanzhu_done);
 					settagbeen.setLike("false");
-				} else if (settagbeen.getLike() == "false") {
+				} else if ("false".equals(settagbeen.getLike())) {
 					like("http://203.0.113.10/proxy/kitchen/unlike.htm",
 							UnLikeBeen.class);
 					iv_zan.setImageResource(R.drawable.youshangjiao_guanzhu);
@@ -560,12 +562,12 @@ public class ShopinfoActivity extends BaseActivity implements
 			break;
 		case R.id.iv_guan:
 			if (userId != null && !"".equals(userId)) {
-				if (settagbeen.getAtt() == "true") {
+				if ("true".equals(settagbeen.getAtt())) {
 					attention("http://203.0.113.10/proxy/kitchen/fav.htm", AttentionBeen.class);
 					settagbeen.setAtt("false");
 					iv_guan.setImageResource(R.drawable.youshangjiao_biaoqian_done);
 
-				} else if (settagbeen.getAtt() == "false") {
+				} else if ("false".equals(settagbeen.getAtt())) {
 					attention("http://203.0.113.10/proxy/kitchen/unFav.htm", UnAttentionBeen.class);
 					settagbeen.setAtt("true");
 					iv_guan.setImageResource(R.drawable.youshangjiao_biaoqian);
@@ -696,7 +698,8 @@ public class ShopinfoActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(String faileInfo) {
-
+						disMissDialog();
+						ToastUtils.showShort(mContext, faileInfo);
 					}
 				});
 	}

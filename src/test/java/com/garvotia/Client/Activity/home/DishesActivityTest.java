@@ -28,7 +28,7 @@ public class DishesActivityTest {
 	@Rule
 	public Backend backend = new Backend();
 
-	/** Taps menu row 0 (西湖醋鱼, 38, 6 left) and opens the dish page it starts. */
+	/** Taps menu row 0 (西湖醋鱼, 38, 6 left, in kitchen 1) and opens the dish page it starts. */
 	static DishesActivity openDish(ShopinfoActivity shop) {
 		ListView menu = (ListView) shop.findViewById(R.id.lv_shopinfo_specialty);
 		menu.performItemClick(menu.getChildAt(0), 0, 0);
@@ -55,20 +55,20 @@ public class DishesActivityTest {
 		assertEquals("还有6份", text(dish, R.id.tv_num_lv_shopinfoC));
 		assertEquals("31人品尝过", text(dish, R.id.tv_pinC));
 		assertEquals("0", text(dish, R.id.numC));
-		assertEquals("12", text(dish, R.id.tv_money_shopinfoC));
+		assertEquals("12.0", text(dish, R.id.tv_money_shopinfoC));
 
 		tapTimes(dish, R.id.addC, 6);
-		assertEquals("240", text(dish, R.id.tv_money_shopinfoC));
+		assertEquals("240.0", text(dish, R.id.tv_money_shopinfoC));
 		tapTimes(dish, R.id.addC, 1);
 		assertEquals("不能再加了", ShadowToast.getTextOfLatestToast());
 		tapTimes(dish, R.id.minusC, 4);
 		assertEquals("2", text(dish, R.id.numC));
-		assertEquals("88", text(dish, R.id.tv_money_shopinfoC));
+		assertEquals("88.0", text(dish, R.id.tv_money_shopinfoC));
 
 		dish.findViewById(R.id.tv_balance_shopinfoC).performClick();
 		Intent order = shadowOf(dish).getNextStartedActivity();
 		assertEquals(FirmOrderActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals("88", order.getStringExtra("str"));
+		assertEquals("88.0", order.getStringExtra("str"));
 		assertEquals("1", order.getStringExtra("kitchenId"));
 		Product fish = ((ShopinfoBean) order.getSerializableExtra("shopinfoBean")).getList().get(0);
 		assertEquals(1001, fish.getMenuId());
@@ -76,6 +76,20 @@ public class DishesActivityTest {
 		assertEquals(2, fish.getIndex());
 		assertEquals(76.0, fish.getAllPrice(), 0);
 		assertEquals(1, ((ShopinfoBean) order.getSerializableExtra("shopinfoBean")).getList().get(2).getIndex());
+	}
+
+	/** Kitchen 3's 虾饺 costs 22.5: the total keeps its cents from the kitchen page to checkout. */
+	@Test
+	public void totalsKeepTheirCents() {
+		Backend.loginSeedUser(RuntimeEnvironment.getApplication());
+		ShopinfoActivity shop = open("3");
+		tap(shop, 0, R.id.add);
+		DishesActivity dish = openDish(shop);
+		assertEquals("22.5", text(dish, R.id.tv_money_shopinfoC));
+		tapTimes(dish, R.id.addC, 1);
+		assertEquals("45.0", text(dish, R.id.tv_money_shopinfoC));
+		dish.findViewById(R.id.tv_balance_shopinfoC).performClick();
+		assertEquals("45.0", shadowOf(dish).getNextStartedActivity().getStringExtra("str"));
 	}
 
 	@Test

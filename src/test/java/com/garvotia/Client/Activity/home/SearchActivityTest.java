@@ -72,4 +72,15 @@ public class SearchActivityTest {
 				shadowOf(((ImageView) activity.findViewById(R.id.iv_yin)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.GONE, list.getVisibility());
 	}
+
+	@Test
+	public void withNoSavedLocationResultsShowWithoutADistance() {
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		Backend.waitFor(() -> list.getAdapter() != null && list.getCount() == 10);
+		search(activity, "川菜");
+		Backend.waitFor(() -> list.getCount() == 1);
+		assertEquals("李师傅川菜馆", text(row(list, 0), R.id.tv_name));
+		assertEquals("", text(row(list, 0), R.id.tv_julil));
+	}
 }

@@ -2,6 +2,7 @@ package com.garvotia.Client.Activity.home;
 
 import static com.garvotia.Client.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.widget.ImageView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvotia.Client.Backend;
+import com.garvotia.Client.Bean.my.KitchenDetailsData;
 import com.garvotia.Client.Bean.my.Product;
 import com.garvotia.Client.Bean.my.ShopinfoBean;
 import com.garvotia.Client.R;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,38 @@ public class ShopinfoActivityTest {
 		assertEquals("现杀草鱼，酸甜适口", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("|", ((TextView) menu.getChildAt(2).findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("还有6份", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_num_lv_shopinfo)).getText().toString());
+	}
+
+	@Test
+	public void withNoSavedLocationNoDistanceAndAFailedLoadSaysWhy() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopinfoActivity.class).putExtra("kitchenId", "1");
+		ShopinfoActivity activity = Robolectric.buildActivity(ShopinfoActivity.class, intent).setup().get();
+		Backend.waitFor(() -> "王阿姨家常菜".equals(text(activity, R.id.tv_shopinfotitle)));
+		assertEquals("", text(activity, R.id.tv_juli));
+
+		Backend.failRequests();
+		Robolectric.buildActivity(ShopinfoActivity.class, intent).setup();
+		Backend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("kitchen/detail"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Rows that scroll into a short list are recycled only into rows of their own category's layout. */
+	@Test
+	public void recycledMenuRowsKeepTheirCategorysLayout() {
+		ShopinfoActivity activity = open("1");
+		ListView shortList = new ListView(activity);
+		shortList.setAdapter(((ListView) activity.findViewById(R.id.lv_shopinfo_specialty)).getAdapter());
+		for (int first = 0; first < shortList.getCount(); first++) {
+			shortList.setSelection(first);
+			shortList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+			shortList.layout(0, 0, 480, 300);
+			for (int i = 0; i < shortList.getChildCount(); i++) {
+				int category = ((KitchenDetailsData.DataEntity.MenusEntity) shortList.getItemAtPosition(shortList.getFirstVisiblePosition() + i)).getCategory();
+				assertEquals(category == 1 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL,
+						((LinearLayout) shortList.getChildAt(i)).getOrientation());
+			}
+		}
 	}
 
 	@Test
