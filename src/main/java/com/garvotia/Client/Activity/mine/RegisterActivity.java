@@ -59,7 +59,6 @@ public class RegisterActivity extends BaseActivity {
 			else if (phone.length() < 11) {
 				// 手机号格式不正确
 				ToastUtils.showShort(mContext, "请输入正确的手机号");
-				break;
 			}else if (PassWord.equals("")) {
 				// 验证码不能为空
 				ToastUtils.showShort(mContext, "请输入验证码");
@@ -83,6 +82,7 @@ public class RegisterActivity extends BaseActivity {
 			else if (phone.length() < 11) {
 				// 手机号格式不正确
 				ToastUtils.showShort(mContext, "请输入正确的手机号");
+				break;
 			}
 			else {
 			initTime();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -84,7 +85,7 @@ public class RegisterTest {
 	}
 
 	@Test
-	public void missingOrBadEntriesShowTheirToasts() {
+	public void missingOrBadEntriesShowTheirToasts() throws InterruptedException {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		assertToast(register, R.id.bt_valicode, "请输入手机号");
 		assertEquals(View.VISIBLE, register.findViewById(R.id.bt_valicode).getVisibility());
@@ -108,6 +109,18 @@ public class RegisterTest {
 		password.findViewById(R.id.bt_ok).performClick();
 		Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(password.isFinishing());
+
+		// a short number asks for no code: only the valid number's request fails here
+		Backend.failRequests();
+		type(register, R.id.et_phonenum_login, "1391234");
+		assertToast(register, R.id.bt_valicode, "请输入正确的手机号");
+		type(register, R.id.et_phonenum_login, "13912345678");
+		int toasts = ShadowToast.shownToastCount();
+		register.findViewById(R.id.bt_valicode).performClick();
+		Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	static void type(Activity activity, int id, String text) {
