@@ -2,19 +2,19 @@ package com.garvotia.Client.Eventbus;
 
 /**
  * Title: EventBusAddressUtils
- * Description: 包含一个私有的 userId 属性,包含一个公开的 getUserId 函数
+ * Description: 包含一个私有的 code 属性,包含一个公开的 getCode 函数
  */
 public class EventBusAddressUtils {
 
-	private int userId;
+	private int code;
 	
-	public EventBusAddressUtils(int userId) {
-		this.userId=userId;
+	public EventBusAddressUtils(int code) {
+		this.code=code;
 	}
 	/**
-	 * @return the userId
+	 * @return the code
 	 */
-	public int getUserId() {
-		return userId;
+	public int getCode() {
+		return code;
 	}
 }

@@ -2,16 +2,16 @@ package com.garvotia.Client.Eventbus;
 
 /**
  * Title: EventBusOrderUtils
- * Description: 包含一个私有的 userId 属性,包含一个公开的 getUserId 函数
+ * Description: 包含一个私有的 code 属性,包含一个公开的 getCode 函数
  */
 public class EventBusOrderUtils {
-	private int userId;
+	private int code;
 
-	public EventBusOrderUtils(int userId) {
-		this.userId = userId;
+	public EventBusOrderUtils(int code) {
+		this.code = code;
 	}
 
-	public int getUserId() {
-		return userId;
+	public int getCode() {
+		return code;
 	}
 }

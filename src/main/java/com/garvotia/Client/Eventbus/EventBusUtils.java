@@ -2,17 +2,17 @@ package com.garvotia.Client.Eventbus;
 
 /**
  * Title: EventBusUtils
- * Description: 包含一个私有的 userId 属性,包含一个公开的 getUserId 函数
+ * Description: 包含一个私有的 code 属性,包含一个公开的 getCode 函数
  */
 public class EventBusUtils {
 
-	private int userId;
+	private int code;
 
-	public EventBusUtils(int userId) {
-		this.userId = userId;
+	public EventBusUtils(int code) {
+		this.code = code;
 	}
 
-	public int getUserId() {
-		return userId;
+	public int getCode() {
+		return code;
 	}
 }

@@ -155,7 +155,7 @@ public class MineFragment extends BaseFragment {
 	 * @param event
 	 */
 	public void onEventMainThread(EventBusUtils event){
-		index = event.getUserId();
+		index = event.getCode();
 		 //首次界面点击登陆后发出的广播
 		 if(index==1){
 			 layout_login2.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class AddressActivity extends BaseActivity implements OnItemClickListener
 
 	/** 新增地址保存后刷新列表 */
 	public void onEventMainThread(EventBusAddressUtils event) {
-		if (event.getUserId() == 3) {
+		if (event.getCode() == 3) {
 			mydeliveryaddress();
 		}
 	}

@@ -92,7 +92,7 @@ public class MyDeliveryAddressActivity extends BaseActivity implements AdapterVi
     }
 
     public void onEventMainThread(EventBusAddressUtils event) {
-        index = event.getUserId();
+        index = event.getCode();
         if (index == 3) {
             mydeliveryaddress();
         }

@@ -340,7 +340,7 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
     }
 
     public void onEventMainThread(EventBusOrderUtils event) {
-        index = event.getUserId();
+        index = event.getCode();
         if (index == 1) {
             initdata();
         }

@@ -32,7 +32,7 @@ public class PaymentPlatformActivityTest {
 		public final List<Integer> got = new ArrayList<Integer>();
 
 		public void onEventMainThread(EventBusOrderUtils event) {
-			got.add(event.getUserId());
+			got.add(event.getCode());
 		}
 	}
 
