@@ -26,10 +26,10 @@ public class DishesDetailsAdapter extends BaseAdapter {
 	private Context context;
 	private List<KitchenDetailsData.DataEntity.MenusEntity> menusEntities;
 	/**
-	 * Must be index-aligned with menusEntities; position n reads integers.get(n), so a shorter
+	 * Must be index-aligned with menusEntities; position n reads products.get(n), so a shorter
 	 * list throws.
 	 */
-	private List<Product> integers;// 购物车item对应list
+	private List<Product> products;// 购物车item对应list
 
 	private View.OnClickListener onSubNum;
 	private View.OnClickListener onAddNum;
@@ -38,9 +38,9 @@ public class DishesDetailsAdapter extends BaseAdapter {
 	 * Both lists are replaced together to keep them aligned.
 	 */
 	public void setList(List<KitchenDetailsData.DataEntity.MenusEntity> menusEntities,
-			List<Product> integers) {
+			List<Product> products) {
 		this.menusEntities = menusEntities;
-		this.integers = integers;
+		this.products = products;
 	}
 
 	public void setOnAddNum(View.OnClickListener onAddNum) {
@@ -122,8 +122,7 @@ public class DishesDetailsAdapter extends BaseAdapter {
 				+ "人品尝过");
 		holder.tv_pruductname_lv.setText(menusEntities.get(position).getName());
 
-		// getIndex is shown as the quantity in the cart for this dish.
-		holder.num.setText(integers.get(position).getIndex() + "");
+		holder.num.setText(products.get(position).getQuantity() + "");
 		// Tags are refreshed on every bind because recycled views move to new positions; the
 		// listeners read the position from the tag.
 		holder.add.setTag(position);

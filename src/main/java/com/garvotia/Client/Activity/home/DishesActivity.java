@@ -85,7 +85,7 @@ public class DishesActivity extends BaseActivity {
 	 * ind counts the net plus and minus taps made on this screen, starting from 0.
 	 */
 	private int ind =0;
-	private List<Product> indexs;
+	private List<Product> products;
 	private int arg2;
 	private ShopinfoBean shopinfoBean;
 	private String userId;
@@ -120,8 +120,8 @@ public class DishesActivity extends BaseActivity {
 		// The shopinfoBean extra must be present, since its product list is read straight away and
 		// changed by the plus and minus buttons.
 		shopinfoBean = (ShopinfoBean) intent.getSerializableExtra("shopinfoBean") ;
-		indexs = shopinfoBean.getList();
-		// arg2 is the index of this dish in indexs; both buttons write the count and subtotal back
+		products = shopinfoBean.getList();
+		// arg2 is the index of this dish in products; both buttons write the count and subtotal back
 		// to that entry.
 		arg2 = intent.getIntExtra("arg2", 0);
 
@@ -162,10 +162,10 @@ public class DishesActivity extends BaseActivity {
 				// it is 20 + 2 × 5.5 = 31.0.
 				double i = Double.parseDouble(allPrice) + ind * (Double.parseDouble(price));
 				tv_money_shopinfo.setText(i +"");
-				indexs.get(arg2).setIndex(numC);
+				products.get(arg2).setQuantity(numC);
 				// The subtotal stored on the product is the whole count times the price, not just
 				// the change made here.
-				indexs.get(arg2).setAllPrice(numC * (Double.parseDouble(price)));
+				products.get(arg2).setAllPrice(numC * (Double.parseDouble(price)));
 
 			} else {
 				ToastUtils.showShort(mContext, "不能再减了");
@@ -180,8 +180,8 @@ public class DishesActivity extends BaseActivity {
 				num.setText(numC + "");
 				double i = Double.parseDouble(allPrice) + ind * (Double.parseDouble(price));
 				tv_money_shopinfo.setText(i +"");
-				indexs.get(arg2).setIndex(numC);
-				indexs.get(arg2).setAllPrice(numC * (Double.parseDouble(price)));
+				products.get(arg2).setQuantity(numC);
+				products.get(arg2).setAllPrice(numC * (Double.parseDouble(price)));
 			} else {
 				ToastUtils.showShort(mContext, "不能再加了");
 			}

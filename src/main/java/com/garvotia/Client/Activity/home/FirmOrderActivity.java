@@ -90,7 +90,7 @@ public class FirmOrderActivity extends BaseActivity {
 		timeDay = intent.getIntExtra("timeDay", 0);
 		if (shopinfoBean != null && shopinfoBean.getList() != null) {
 			for (Product product : shopinfoBean.getList()) {
-				if (product.getIndex() > 0) {
+				if (product.getQuantity() > 0) {
 					products.add(product);
 				}
 			}
@@ -169,7 +169,7 @@ public class FirmOrderActivity extends BaseActivity {
 		for (Product product : products) {
 			JSONObject menu = new JSONObject();
 			menu.put("menuId", product.getMenuId());
-			menu.put("amount", product.getIndex());
+			menu.put("amount", product.getQuantity());
 			menus.add(menu);
 		}
 		json.put("menus", menus);
@@ -234,7 +234,7 @@ public class FirmOrderActivity extends BaseActivity {
 			}
 			Product product = products.get(position);
 			holder.tv_foodname.setText(product.getDishesName());
-			holder.tv_foodnum.setText("x" + product.getIndex());
+			holder.tv_foodnum.setText("x" + product.getQuantity());
 			holder.tv_foodprice.setText("￥ " + product.getAllPrice());
 			return v;
 		}

@@ -109,7 +109,7 @@ public class ShopinfoActivity extends BaseActivity implements
 	@ViewInject(R.id.layout_xiu)
 	private LinearLayout layout_xiu;
 	private ListView lv_shopinfo_specialty;
-	private List<Product> indexs;
+	private List<Product> products;
 	@ViewInject(R.id.vp)
 	private MyViewPager vp;
 	@ViewInject(R.id.layout_index)
@@ -145,11 +145,11 @@ public class ShopinfoActivity extends BaseActivity implements
 
 					getSortList();
 
-					indexs = new ArrayList<Product>();
+					products = new ArrayList<Product>();
 					for (int i = 0; i < entities.size(); i++) {
 						Product product = new Product();
-						product.setIndex(0);
-						indexs.add(product);
+						product.setQuantity(0);
+						products.add(product);
 					}
 					SPUtils.saveKitchenInfo(mContext, canTingXiangData);
 					this.showmassage();
@@ -304,8 +304,8 @@ public class ShopinfoActivity extends BaseActivity implements
 		public void onChanged() {
 			super.onChanged();
 			double sum = 0;
-			for (int i = 0; i < indexs.size(); i++) {
-				Product product = indexs.get(i);
+			for (int i = 0; i < products.size(); i++) {
+				Product product = products.get(i);
 				sum += product.getAllPrice();
 			}
 			tv_money_shopinfo.setText(sum+"");
@@ -459,7 +459,7 @@ public class ShopinfoActivity extends BaseActivity implements
 		if(dishesDetailsAdapter==null) {
 			dishesDetailsAdapter =new DishesDetailsAdapter(mContext);
 			dishesDetailsAdapter.registerDataSetObserver(sumObserver);
-			dishesDetailsAdapter.setList(entities, indexs);
+			dishesDetailsAdapter.setList(entities, products);
 			dishesDetailsAdapter.setOnAddNum(this);
 			dishesDetailsAdapter.setOnSubNum(this);
 			lv_shopinfo_specialty.setAdapter(dishesDetailsAdapter);
@@ -501,13 +501,13 @@ public class ShopinfoActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		KitchenDetailsData.DataEntity.MenusEntity menu = entities.get(position);
-		indexs.get(position).setMenuId(menu.getId());
-		indexs.get(position).setDishesName(menu.getName());
-		indexs.get(position).setMenuPrice(menu.getPrice());
-		shopinfoBean2.setList(indexs);
+		products.get(position).setMenuId(menu.getId());
+		products.get(position).setDishesName(menu.getName());
+		products.get(position).setMenuPrice(menu.getPrice());
+		shopinfoBean2.setList(products);
 		String money = tv_money_shopinfo.getText().toString().trim();
 		Intent intent = new Intent(mContext, DishesActivity.class);
-		intent.putExtra("num", indexs.get(position).getIndex());
+		intent.putExtra("num", products.get(position).getQuantity());
 		intent.putExtra("image", menu.getImages());
 		intent.putExtra("name", menu.getName());
 		intent.putExtra("note", menu.getNote());
@@ -627,43 +627,43 @@ public class ShopinfoActivity extends BaseActivity implements
 			if(tag!=null && tag instanceof Integer) {
 				int position = (Integer)tag;
 				double price = entities.get(position).getPrice();
-				int num = indexs.get(position).getIndex();
+				int num = products.get(position).getQuantity();
 				if(entities.get(position).getSurplus()==0) {
 					ToastUtils.showShort(mContext, "不能再加了");
 				} else if(num < entities.get(position).getSurplus()){
 					num++;
-					indexs.get(position).setIndex(num);
-					indexs.get(position).setAllPrice(num*price);
+					products.get(position).setQuantity(num);
+					products.get(position).setAllPrice(num*price);
 					dishesDetailsAdapter.notifyDataSetChanged();
-					indexs.get(position).setMenuId(entities.get(position).getId());
-					indexs.get(position).setAmount(num);
-					indexs.get(position).setDishesName(entities.get(position).getName());
-					indexs.get(position).setMenuPrice(entities.get(position).getPrice());
+					products.get(position).setMenuId(entities.get(position).getId());
+					products.get(position).setAmount(num);
+					products.get(position).setDishesName(entities.get(position).getName());
+					products.get(position).setMenuPrice(entities.get(position).getPrice());
 				} else {
 					ToastUtils.showShort(mContext, "不能再加了");
 				}
 			}
-			shopinfoBean2.setList(indexs);
+			shopinfoBean2.setList(products);
 			break;
 		case R.id.minus:
 			if(tag!=null && tag instanceof Integer) {
 				int position = (Integer)tag;
 				double price = entities.get(position).getPrice();
-				int num = indexs.get(position).getIndex();
+				int num = products.get(position).getQuantity();
 				if(num > 0) {
 					num--;
-					indexs.get(position).setIndex(num);
-					indexs.get(position).setAllPrice(num*price);
+					products.get(position).setQuantity(num);
+					products.get(position).setAllPrice(num*price);
 					dishesDetailsAdapter.notifyDataSetChanged();
-					indexs.get(position).setMenuId(entities.get(position).getId());
-					indexs.get(position).setAmount(num);
-					indexs.get(position).setDishesName(entities.get(position).getName());
-					indexs.get(position).setMenuPrice(entities.get(position).getPrice());
+					products.get(position).setMenuId(entities.get(position).getId());
+					products.get(position).setAmount(num);
+					products.get(position).setDishesName(entities.get(position).getName());
+					products.get(position).setMenuPrice(entities.get(position).getPrice());
 				} else {
 					ToastUtils.showShort(mContext, "不能再减了");
 				}
 			}
-			shopinfoBean2.setList(indexs);
+			shopinfoBean2.setList(products);
 			break;
 		default:
 			break;

@@ -3,24 +3,24 @@ package com.garvotia.Client.Bean.my;
 import java.io.Serializable;
 
 /**
- * 购物车里的一个菜: index 是份数, allPrice 是这道菜的小计
+ * 购物车里的一个菜: quantity 是份数, allPrice 是这道菜的小计
  */
 public class Product implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private int index;
+    private int quantity;
     private double allPrice;
     private int menuId;
     private int amount;
     private String dishesName;
     private double menuPrice;
 
-    public int getIndex() {
-        return index;
+    public int getQuantity() {
+        return quantity;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
     }
 
     public double getAllPrice() {

@@ -73,9 +73,9 @@ public class DishesActivityTest {
 		Product fish = ((ShopinfoBean) order.getSerializableExtra("shopinfoBean")).getList().get(0);
 		assertEquals(1001, fish.getMenuId());
 		assertEquals("西湖醋鱼", fish.getDishesName());
-		assertEquals(2, fish.getIndex());
+		assertEquals(2, fish.getQuantity());
 		assertEquals(76.0, fish.getAllPrice(), 0);
-		assertEquals(1, ((ShopinfoBean) order.getSerializableExtra("shopinfoBean")).getList().get(2).getIndex());
+		assertEquals(1, ((ShopinfoBean) order.getSerializableExtra("shopinfoBean")).getList().get(2).getQuantity());
 	}
 
 	/** Kitchen 3's 虾饺 costs 22.5: the total keeps its cents from the kitchen page to checkout. */

@@ -39,14 +39,14 @@ public class FirmOrderActivityTest {
 	@Rule
 	public Backend backend = new Backend();
 
-	/** The cart as ShopinfoActivity hands it over: one Product per menu row, the count in index. */
+	/** The cart as ShopinfoActivity hands it over: one Product per menu row, the count in quantity. */
 	static Intent cart(String kitchenId, String total, Object... menus) {
 		List<Product> list = new ArrayList<Product>();
 		for (int i = 0; i < menus.length; i += 4) {
 			Product p = new Product();
 			p.setMenuId((Integer) menus[i]);
 			p.setDishesName((String) menus[i + 1]);
-			p.setIndex((Integer) menus[i + 2]);
+			p.setQuantity((Integer) menus[i + 2]);
 			p.setAllPrice((Integer) menus[i + 2] * (Double) menus[i + 3]);
 			list.add(p);
 		}
