@@ -96,13 +96,13 @@ public class CommentKitchenActivity extends FragmentActivity implements
 		// onPageSelected checks the matching button.
 		switch (checkedId) {
 		case R.id.rb_hao:
-			vp_commentkitchen.setCurrentItem(0);
+			vp_commentkitchen.setCurrentItem(HAO);
 			break;
 		case R.id.rb_zhong:
-			vp_commentkitchen.setCurrentItem(1);
+			vp_commentkitchen.setCurrentItem(ZHONG);
 			break;
 		case R.id.rb_cha:
-			vp_commentkitchen.setCurrentItem(2);
+			vp_commentkitchen.setCurrentItem(CHA);
 			break;
 
 		default:
@@ -163,12 +163,12 @@ public class CommentKitchenActivity extends FragmentActivity implements
 	 * Keeps the radio buttons in step when the user swipes between pages.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == 0) {
+	public void onPageSelected(int position) {
+		if (position == HAO) {
 			rb_hao.setChecked(true);
-		} else if (arg0 == 1) {
+		} else if (position == ZHONG) {
 			rb_zhong.setChecked(true);
-		} else if (arg0 == 2) {
+		} else if (position == CHA) {
 			rb_cha.setChecked(true);
 		}
 	}

@@ -80,13 +80,13 @@ public class DishesActivity extends BaseActivity {
 	private String allPrice;
 	private int timeDay;
 	private String kitchenId;
-	private String str;
+	private String totalPrice;
 	/**
-	 * ind counts the net plus and minus taps made on this screen, starting from 0.
+	 * countDelta counts the net plus and minus taps made on this screen, starting from 0.
 	 */
-	private int ind =0;
+	private int countDelta =0;
 	private List<Product> products;
-	private int arg2;
+	private int dishPosition;
 	private ShopinfoBean shopinfoBean;
 	private String userId;
 
@@ -116,14 +116,14 @@ public class DishesActivity extends BaseActivity {
 		allPrice = intent.getStringExtra("allPrice");
 		timeDay  = intent.getIntExtra("timeDay", 0);
 		kitchenId  = intent.getStringExtra("kitchenId");
-		str = intent.getStringExtra("str");
+		totalPrice = intent.getStringExtra("str");
 		// The shopinfoBean extra must be present, since its product list is read straight away and
 		// changed by the plus and minus buttons.
 		shopinfoBean = (ShopinfoBean) intent.getSerializableExtra("shopinfoBean") ;
 		products = shopinfoBean.getList();
-		// arg2 is the index of this dish in products; both buttons write the count and subtotal back
+		// dishPosition is the index of this dish in products; both buttons write the count and subtotal back
 		// to that entry.
-		arg2 = intent.getIntExtra("arg2", 0);
+		dishPosition = intent.getIntExtra("arg2", 0);
 
 	}
 
@@ -155,17 +155,17 @@ public class DishesActivity extends BaseActivity {
 			// The count cannot drop below 0 or rise above surplus.
 			if (numC > 0) {
 				numC--;
-				ind--;
+				countDelta--;
 				num.setText(numC + "");
 				// The total is the passed-in allPrice plus the change made here times the unit
 				// price. For example, with allPrice "20.0", price "5.5" and two adds,
 				// it is 20 + 2 × 5.5 = 31.0.
-				double i = Double.parseDouble(allPrice) + ind * (Double.parseDouble(price));
-				tv_money_shopinfo.setText(i +"");
-				products.get(arg2).setQuantity(numC);
+				double total = Double.parseDouble(allPrice) + countDelta * (Double.parseDouble(price));
+				tv_money_shopinfo.setText(total +"");
+				products.get(dishPosition).setQuantity(numC);
 				// The subtotal stored on the product is the whole count times the price, not just
 				// the change made here.
-				products.get(arg2).setAllPrice(numC * (Double.parseDouble(price)));
+				products.get(dishPosition).setAllPrice(numC * (Double.parseDouble(price)));
 
 			} else {
 				ToastUtils.showShort(mContext, "不能再减了");
@@ -176,19 +176,19 @@ public class DishesActivity extends BaseActivity {
 			// surplus is the stock left, so adding stops once the count reaches it.
 			if (numC < surplus) {
 				numC++;
-				ind++;
+				countDelta++;
 				num.setText(numC + "");
-				double i = Double.parseDouble(allPrice) + ind * (Double.parseDouble(price));
-				tv_money_shopinfo.setText(i +"");
-				products.get(arg2).setQuantity(numC);
-				products.get(arg2).setAllPrice(numC * (Double.parseDouble(price)));
+				double total = Double.parseDouble(allPrice) + countDelta * (Double.parseDouble(price));
+				tv_money_shopinfo.setText(total +"");
+				products.get(dishPosition).setQuantity(numC);
+				products.get(dishPosition).setAllPrice(numC * (Double.parseDouble(price)));
 			} else {
 				ToastUtils.showShort(mContext, "不能再加了");
 			}
 			break;
 		case R.id.tv_balance_shopinfoC: // 结算
-			str = tv_money_shopinfo.getText().toString().trim();
-			if("0.0".equals(str) || "0".equals(str)){
+			totalPrice = tv_money_shopinfo.getText().toString().trim();
+			if("0.0".equals(totalPrice) || "0".equals(totalPrice)){
 				ToastUtils.showShort(mContext, "请选择菜品");
 			}else{
 				// A user id loaded from preferences counts as logged in; an empty one shows the
@@ -198,7 +198,7 @@ public class DishesActivity extends BaseActivity {
 					intent.setClass(mContext, FirmOrderActivity.class);
 					intent.putExtra("shopinfoBean", shopinfoBean);
 					intent.putExtra("kitchenId", kitchenId);
-					intent.putExtra("str", str);
+					intent.putExtra("str", totalPrice);
 					intent.putExtra("timeDay", timeDay);
 					startActivity(intent);
 				} else {

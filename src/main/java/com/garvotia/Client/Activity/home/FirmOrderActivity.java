@@ -68,7 +68,7 @@ public class FirmOrderActivity extends BaseActivity {
 	private String userId;
 	private String token;
 	private String kitchenId;
-	private String str;
+	private String totalPrice;
 	private int timeDay;
 	/** 选中的菜品（份数大于0） */
 	private List<Product> products = new ArrayList<Product>();
@@ -86,7 +86,7 @@ public class FirmOrderActivity extends BaseActivity {
 		Intent intent = getIntent();
 		ShopinfoBean shopinfoBean = (ShopinfoBean) intent.getSerializableExtra("shopinfoBean");
 		kitchenId = intent.getStringExtra("kitchenId");
-		str = intent.getStringExtra("str");
+		totalPrice = intent.getStringExtra("str");
 		timeDay = intent.getIntExtra("timeDay", 0);
 		if (shopinfoBean != null && shopinfoBean.getList() != null) {
 			for (Product product : shopinfoBean.getList()) {
@@ -102,7 +102,7 @@ public class FirmOrderActivity extends BaseActivity {
 		layout_left.setVisibility(View.VISIBLE);
 		title_center.setVisibility(View.VISIBLE);
 		title_center.setText("确认订单");
-		tv_money.setText("￥ " + str);
+		tv_money.setText("￥ " + totalPrice);
 		tv_way.setText("请选择就餐方式");
 		lv_firmorder.setAdapter(new MyAdapter());
 	}
@@ -138,11 +138,11 @@ public class FirmOrderActivity extends BaseActivity {
 			if (item == 0) {
 				tv_way.setText("自取");
 				rl_peimoney.setVisibility(View.GONE);
-				tv_money.setText("￥ " + str);
+				tv_money.setText("￥ " + totalPrice);
 			} else {
 				tv_way.setText("配送");
 				rl_peimoney.setVisibility(View.VISIBLE);
-				tv_money.setText("￥ " + (Double.parseDouble(str) + PEISONG_FEI));
+				tv_money.setText("￥ " + (Double.parseDouble(totalPrice) + PEISONG_FEI));
 			}
 			tv_address.setText(data.getStringExtra("address"));
 		}

@@ -255,11 +255,11 @@ public class PersonInfoActivity extends BaseActivity {
 		vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				for (int i = 0; i < views.length; i++) {
 					views[i].setBackgroundResource(R.drawable.dot_focused);
 				}
-				views[arg0].setBackgroundResource(R.drawable.dot_normal);
+				views[position].setBackgroundResource(R.drawable.dot_normal);
 			}
 
 			@Override

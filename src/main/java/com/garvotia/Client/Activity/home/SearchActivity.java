@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	private int page = 1;
 	private SearchBean searchBean;
 	private List<SearchBean.DataEntity> dataEntities=new ArrayList<>();
-	private List<SearchBean.DataEntity> dataEntitiesQ;
+	private List<SearchBean.DataEntity> allDataEntities;
 	private String keyword;
 	private MyAdapter adapter;
 
@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 			case 1:
 				if (searchBean.getResult()==0) {
 					searchBean =(SearchBean) msg.obj;
-					dataEntitiesQ = searchBean.getData();
+					allDataEntities = searchBean.getData();
 					getList();
 				}
 				break;
@@ -91,9 +91,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		// 只保留营业中和休息中的厨房
 		private void getList() {
 			dataEntities.clear();
-			for (int i = 0; i < dataEntitiesQ.size(); i++) {
-				if (dataEntitiesQ.get(i).getStatus()==1||dataEntitiesQ.get(i).getStatus()==2) {
-					dataEntities.add(dataEntitiesQ.get(i));
+			for (int i = 0; i < allDataEntities.size(); i++) {
+				if (allDataEntities.get(i).getStatus()==1||allDataEntities.get(i).getStatus()==2) {
+					dataEntities.add(allDataEntities.get(i));
 				}
 			}
 			refreshUI();
@@ -166,9 +166,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent=new Intent(mContext,ShopinfoActivity.class);
-		intent.putExtra("kitchenId", dataEntities.get(arg2).getId()+"");
+		intent.putExtra("kitchenId", dataEntities.get(position).getId()+"");
 		startActivity(intent);
 	}
 	

@@ -69,10 +69,10 @@ public class ShopinfoActivity extends BaseActivity implements
 	private TextView tv_balance_shopinfo;
 	private RelativeLayout ll_shoppingcart;
 	private RelativeLayout map_shopinfo;
-	private List<KitchenDetailsData.DataEntity.MenusEntity> listQ;
-	private List<KitchenDetailsData.DataEntity.MenusEntity> listT;
+	private List<KitchenDetailsData.DataEntity.MenusEntity> otherMenus;
+	private List<KitchenDetailsData.DataEntity.MenusEntity> specialtyMenus;
 	private List<KitchenDetailsData.DataEntity.MenusEntity> entities;
-	private List<KitchenDetailsData.DataEntity.MenusEntity> entities2;
+	private List<KitchenDetailsData.DataEntity.MenusEntity> allMenus;
     private DishesDetailsAdapter dishesDetailsAdapter;
     private TextView tv_cookname;
     private RelativeLayout  tv_usercomment;
@@ -92,7 +92,7 @@ public class ShopinfoActivity extends BaseActivity implements
 	private TextView tv_shopinfotitle;
 	private TextView tv_Supply;
 	
-	private String str;
+	private String totalPrice;
 	
 	private TextView tv_commentCount;
 	private ScrollView scroll ;
@@ -141,7 +141,7 @@ public class ShopinfoActivity extends BaseActivity implements
 				if (canTingXiangData.getResult()==0) {
 					KitchenDetailsData canTingXiangData = (KitchenDetailsData) msg.obj;
 					dataEntity = canTingXiangData.getData();
-					entities2 = dataEntity.getMenus();
+					allMenus = dataEntity.getMenus();
 
 					getSortList();
 
@@ -163,21 +163,21 @@ public class ShopinfoActivity extends BaseActivity implements
 		}
 		private void getSortList() {
 			entities = new ArrayList<KitchenDetailsData.DataEntity.MenusEntity>();
-			listQ = new ArrayList<KitchenDetailsData.DataEntity.MenusEntity>();
-			listT = new ArrayList<KitchenDetailsData.DataEntity.MenusEntity>();
+			otherMenus = new ArrayList<KitchenDetailsData.DataEntity.MenusEntity>();
+			specialtyMenus = new ArrayList<KitchenDetailsData.DataEntity.MenusEntity>();
 			
-			for(int i=0;i<entities2.size();i++) {
-				if(entities2.get(i).getCategory()==1) {
-					listT.add(entities2.get(i));
-				} else if(entities2.get(i).getCategory()==0){
-					listQ.add(entities2.get(i));
+			for(int i=0;i<allMenus.size();i++) {
+				if(allMenus.get(i).getCategory()==1) {
+					specialtyMenus.add(allMenus.get(i));
+				} else if(allMenus.get(i).getCategory()==0){
+					otherMenus.add(allMenus.get(i));
 				}
 			}
-			for(int j=0;j < listT.size(); j++) {
-				entities.add(listT.get(j));
+			for(int j=0;j < specialtyMenus.size(); j++) {
+				entities.add(specialtyMenus.get(j));
 			}
-			for(int j=0;j < listQ.size(); j++) {
-				entities.add(listQ.get(j));
+			for(int j=0;j < otherMenus.size(); j++) {
+				entities.add(otherMenus.get(j));
 			}
 		}
 
@@ -294,7 +294,7 @@ public class ShopinfoActivity extends BaseActivity implements
 			initViewPager();
 			disMissDialog();
 		}
-	};;
+	};
 	private String[] sVp;
 	private List<ImageView> imageViews;
 
@@ -318,7 +318,7 @@ public class ShopinfoActivity extends BaseActivity implements
 		}
 	};
 	private int timeDay=0;
-	private ShopinfoBean shopinfoBean2 = new ShopinfoBean();
+	private ShopinfoBean shopinfoBean = new ShopinfoBean();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -504,7 +504,7 @@ public class ShopinfoActivity extends BaseActivity implements
 		products.get(position).setMenuId(menu.getId());
 		products.get(position).setDishesName(menu.getName());
 		products.get(position).setMenuPrice(menu.getPrice());
-		shopinfoBean2.setList(products);
+		shopinfoBean.setList(products);
 		String money = tv_money_shopinfo.getText().toString().trim();
 		Intent intent = new Intent(mContext, DishesActivity.class);
 		intent.putExtra("num", products.get(position).getQuantity());
@@ -518,7 +518,7 @@ public class ShopinfoActivity extends BaseActivity implements
 		intent.putExtra("timeDay", timeDay);
 		intent.putExtra("kitchenId", kitchenId);
 		intent.putExtra("str", money);
-		intent.putExtra("shopinfoBean", shopinfoBean2);
+		intent.putExtra("shopinfoBean", shopinfoBean);
 		intent.putExtra("arg2", position);
 		startActivity(intent);
 	}
@@ -598,23 +598,22 @@ public class ShopinfoActivity extends BaseActivity implements
 			startActivity(intent2);
 			break;
 		case R.id.tv_usercomment:
-			Intent tv_usercomment = new Intent(mContext, CommentKitchenActivity.class);
-			tv_usercomment.putExtra("kitchenId", kitchenId);
-			startActivity(tv_usercomment);
+			Intent commentIntent = new Intent(mContext, CommentKitchenActivity.class);
+			commentIntent.putExtra("kitchenId", kitchenId);
+			startActivity(commentIntent);
 			break;
 
 		case R.id.tv_balance_shopinfo:
-			String qiu = tv_money_shopinfo.getText().toString().trim();
-			str = qiu;
-			if("0.0".equals(qiu)) {
+			totalPrice = tv_money_shopinfo.getText().toString().trim();
+			if("0.0".equals(totalPrice)) {
 				ToastUtils.showShort(mContext,"请选择菜品");
 			} else {
 				if (userId != null && !"".equals(userId)) {
 					Intent intent1 = new Intent();
 					intent1.setClass(mContext, FirmOrderActivity.class);
-					intent1.putExtra("shopinfoBean", shopinfoBean2);
+					intent1.putExtra("shopinfoBean", shopinfoBean);
 					intent1.putExtra("kitchenId", kitchenId);
-					intent1.putExtra("str", str);
+					intent1.putExtra("str", totalPrice);
 					intent1.putExtra("timeDay", timeDay);
 					startActivity(intent1);
 				} else {
@@ -643,7 +642,7 @@ public class ShopinfoActivity extends BaseActivity implements
 					ToastUtils.showShort(mContext, "不能再加了");
 				}
 			}
-			shopinfoBean2.setList(products);
+			shopinfoBean.setList(products);
 			break;
 		case R.id.minus:
 			if(tag!=null && tag instanceof Integer) {
@@ -663,7 +662,7 @@ public class ShopinfoActivity extends BaseActivity implements
 					ToastUtils.showShort(mContext, "不能再减了");
 				}
 			}
-			shopinfoBean2.setList(products);
+			shopinfoBean.setList(products);
 			break;
 		default:
 			break;
