@@ -48,9 +48,9 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 	//最新的评论
 	private List<NearbyComment.DataEntity> dataEntities = new ArrayList<NearbyComment.DataEntity>();
 	//保存新的评论
-	private List<NearbyComment.DataEntity> dataEntitis2 = new ArrayList<NearbyComment.DataEntity>();
+	private List<NearbyComment.DataEntity> allComments = new ArrayList<NearbyComment.DataEntity>();
 	//返回的最新评论
-	private List<NearbyComment.DataEntity> dataEntitis3;
+	private List<NearbyComment.DataEntity> pageComments;
 	private int page = 1;
 	private int pulltorefresh = 0;
 	private String lat;
@@ -105,7 +105,7 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 					/**
 					 * 保存 最新的评论
 					 */
-					dataEntitis3 = nearbyComment.getData();
+					pageComments = nearbyComment.getData();
 					//下来刷新
 					getPullToRefresh();
 					//排版
@@ -122,20 +122,20 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 			
 			if(first ==1){
 				
-				dataEntitis2.addAll(dataEntitis3);
+				allComments.addAll(pageComments);
 				
 				first=2;
 			}else{
 				
 				if(pulltorefresh == 0){
 					
-					dataEntitis2.clear();
+					allComments.clear();
 					
-					dataEntitis2.addAll(dataEntitis3);
+					allComments.addAll(pageComments);
 					
 				}else if(pulltorefresh == 1){
 					
-					dataEntitis2.addAll(dataEntitis3);
+					allComments.addAll(pageComments);
 				}
 			}
 		}
@@ -161,15 +161,15 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 			};
 			
 			//排序
-			Collections.sort(dataEntitis2, comp);
+			Collections.sort(allComments, comp);
 			
 			if(dataEntities != null && dataEntities.size() != 0){
 				
 				dataEntities.clear();
 			}
-			for(int i=0;i<dataEntitis2.size();i++){
+			for(int i=0;i<allComments.size();i++){
 				
-				dataEntities.add(dataEntitis2.get(i));
+				dataEntities.add(allComments.get(i));
 			}
 		}
 	};

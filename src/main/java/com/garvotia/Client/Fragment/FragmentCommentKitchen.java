@@ -37,7 +37,7 @@ public class FragmentCommentKitchen extends  BaseFragment {
 	private String userId;
 	private String token;
 	private List<KitChenCommentBean.DataEntity> dataEntities;
-	private List<KitChenCommentBean.DataEntity> dataEntitiesG;
+	private List<KitChenCommentBean.DataEntity> typeComments;
 	
 	
 	public static FragmentCommentKitchen newInstance(Bundle args){
@@ -59,7 +59,7 @@ public class FragmentCommentKitchen extends  BaseFragment {
 		initView();
 
 		//获取评论
-		getuser();
+		getComments();
 
 		return view;
 	}
@@ -79,13 +79,13 @@ public class FragmentCommentKitchen extends  BaseFragment {
 	 */
 	private void getList() {
 		
-		dataEntitiesG = new ArrayList<KitChenCommentBean.DataEntity>();
+		typeComments = new ArrayList<KitChenCommentBean.DataEntity>();
 		
 		for(int i=0;i<dataEntities.size();i++){
 			
 			if(dataEntities.get(i).getContentType() == type){
 				
-				dataEntitiesG.add(dataEntities.get(i));
+				typeComments.add(dataEntities.get(i));
 			}
 		}
 		
@@ -97,7 +97,7 @@ public class FragmentCommentKitchen extends  BaseFragment {
 
 	}
 
-	private void getuser() {
+	private void getComments() {
 
 		JSONObject json = new JSONObject();
 		json.put("userId", userId);
@@ -149,7 +149,7 @@ public class FragmentCommentKitchen extends  BaseFragment {
 	private void refreshUI() {
 		if(adapter == null){
 			adapter = new CKitChenAdapter(mContent);
-			adapter.setList(dataEntitiesG);
+			adapter.setList(typeComments);
 			lv_comment.setAdapter(adapter);
 		}else{
 			adapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
 	public static final String TAG = HomeFragment.class.getSimpleName();
 	private XListView lv_home_fragment;
-	private List<NearbyBean.DataEntity> dataQ;
+	private List<NearbyBean.DataEntity> pageData;
 	private List<NearbyBean.DataEntity> data = new ArrayList<NearbyBean.DataEntity>();
 	private NearbyBean nearbyBean;
 	private ImageView iv_yin;
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 				v = View.inflate(getActivity(), R.layout.lv_homefragment, null);
 				holder.tv_address =  (TextView) v.findViewById(R.id.tv_address);
 				holder.iv_item_top = (ImageView)v.findViewById(R.id.iv_usermassage_shopinfo);
-				holder.ww = (TextView) v.findViewById(R.id.tv_username_shopinfo);
+				holder.tv_name = (TextView) v.findViewById(R.id.tv_username_shopinfo);
 				holder.juli =  (TextView) v.findViewById(R.id.tv_distance_shopinfo);
 				holder.changguo =  (TextView)v.findViewById(R.id.tv_usersize_shopinfo);
 				holder.iv_author =  (MyImageView)v.findViewById(R.id.iv_author);
@@ -168,10 +168,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 			}
 			
 			NearbyBean.DataEntity nearByDataBeen = data.get(position);
-			CharSequence cs = ",";
 			String str = nearByDataBeen.getImage();
 			if (str != null && !str.equals("")) {
-				if (str.contains(cs)) {
+				if (str.contains(",")) {
 					String[] image = str.split(",");
 					if (image.length != 0) {
 						ImageLoader.getInstance().displayImage(image[0], holder.iv_item_top);
@@ -197,7 +196,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 			if (lon != null && !"".equals(lon.trim())) {
 				holder.juli.setText(getDistance(Double.parseDouble(lon), Double.parseDouble(lat),nearByDataBeen.getLon(),	nearByDataBeen.getLat())+"米");
 			}
-			holder.ww.setText(nearByDataBeen.getName());
+			holder.tv_name.setText(nearByDataBeen.getName());
 			holder.changguo.setText(nearByDataBeen.getOrderAmount()+"人");
 			String[] addres = nearByDataBeen.getAddress().split(",");
 			holder.tv_address.setText(addres[0]);
@@ -265,15 +264,15 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		
 	}
 	private class ViewHolder {
-		TextView changguo,tv_Person,tv_status,juli,ww,tv_address;
+		TextView changguo,tv_Person,tv_status,juli,tv_name,tv_address;
 		MyImageView iv_author;
 		ImageView iv_status,iv_item_top,imageView1,imageView2,imageView3,imageView4,imageView5;
 		
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), ShopinfoActivity.class);
-		intent.putExtra("kitchenId", data.get(arg2-1).getId()+"");		
+		intent.putExtra("kitchenId", data.get(position-1).getId()+"");		
 		startActivity(intent);
 	}
 	private Handler handler = new Handler() {
@@ -282,7 +281,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 			case 1:
 				nearbyBean = (NearbyBean) msg.obj;
 				if (nearbyBean.getResult() == 0) {
-					dataQ = nearbyBean.getData();
+					pageData = nearbyBean.getData();
 					getList();
 					refreshUI();
 				}
@@ -293,16 +292,16 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		private void getList() {
 			//未刷新前
 			if (first ==1) {
-				data.addAll(dataQ);
+				data.addAll(pageData);
 				first = 2;
 			}else {
 				//点击刷新时
 				if (pulltorefresh == 0) {
 					data.clear();
-					data.addAll(dataQ);
+					data.addAll(pageData);
 				//加载更多	
 				}else if (pulltorefresh == 1) {
-					data.addAll(dataQ);
+					data.addAll(pageData);
 				}
 				
 			}

@@ -76,7 +76,7 @@ public class MineFragment extends BaseFragment {
 	 
 	 
 	private String versions;
-	private int index;//用于判断登陆
+	private int loginState;//用于判断登陆
 	 private String userId; //用户id，用户登陆的唯一标识
 	private String token;
 	private String name;
@@ -122,7 +122,7 @@ public class MineFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		//得到view
 		view = View.inflate(getActivity(),R.layout.fragment_mine,null);
-		index = SPUtils.getLogin(mContent);
+		loginState = SPUtils.getLogin(mContent);
 		 //注册
 		 EventBus.getDefault().register(this);
 		ViewUtils.inject(this, view);
@@ -155,24 +155,24 @@ public class MineFragment extends BaseFragment {
 	 * @param event
 	 */
 	public void onEventMainThread(EventBusUtils event){
-		index = event.getCode();
+		loginState = event.getCode();
 		 //首次界面点击登陆后发出的广播
-		 if(index==1){
+		 if(loginState==1){
 			 layout_login2.setVisibility(View.GONE);
 			 layout_login.setVisibility(View.VISIBLE);
 			 userId = (String) SPUtils.get(mContent, "userid", "");
 			 token = (String) SPUtils.get(mContent, "token", "");
 			 initData();
-		 } else if (index == 2){
+		 } else if (loginState == 2){
 			 //从"我的钱包"界面跳转过来重新获取用户信息
 			 initData();
-		 }else if (index == 0) {
+		 }else if (loginState == 0) {
 			 layout_login2.setVisibility(View.VISIBLE);
 			 layout_login.setVisibility(View.GONE);
 		}
 		
 		 //保存是否登录的状态
-		 SPUtils.saveLogin(mContent,index);
+		 SPUtils.saveLogin(mContent,loginState);
 	}
 	
 	/**
@@ -199,12 +199,12 @@ public class MineFragment extends BaseFragment {
 			break;
 		//登录
 		case R.id.layout_login2 :
-			 Intent camera = new Intent(getActivity(),LoginActivity.class);
-			 startActivity(camera);
+			 Intent login2 = new Intent(getActivity(),LoginActivity.class);
+			 startActivity(login2);
 			break;
 	    //我的订单
 		case R.id.myorder_mine :
-			if (index == 0) {// 未登录
+			if (loginState == 0) {// 未登录
 				IntentLogin();
 			} else {
 			Intent Myorder_mine = new Intent(getActivity(),MyOrderActivity.class);
@@ -213,7 +213,7 @@ public class MineFragment extends BaseFragment {
 			break;
 		//收藏
 		case R.id.rl_myattentions :
-			if (index == 0) {// 未登录
+			if (loginState == 0) {// 未登录
 				IntentLogin();
 			} else {
 			Intent rl_myattention = new Intent(getActivity(),MyAttentionActivity.class);
@@ -222,7 +222,7 @@ public class MineFragment extends BaseFragment {
 			break;
 		//消息
 		case R.id.rl_mymessage :
-			if (index == 0) {// 未登录
+			if (loginState == 0) {// 未登录
 				IntentLogin();
 			} else {
 				Intent rl_mymessage = new Intent(getActivity(),MyMessageActivity.class);
@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment {
 			break;
 		// 收货地址
 		case R.id.rl_deliveryaddress :
-				if (index == 0) {// 未登录
+				if (loginState == 0) {// 未登录
 					IntentLogin();
 				} else {
 					Intent rl_deliveryaddress = new Intent(getActivity(),MyDeliveryAddressActivity.class);
@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment {
 			break;
 		// 钱包
 		case R.id.rl_mywallet:
-			if (index == 0) {// 未登录
+			if (loginState == 0) {// 未登录
 				IntentLogin();
 			} else {
 				Intent rl_mywallet = new Intent(getActivity(),MyWalletActivity.class);

@@ -88,8 +88,8 @@ public class SPUtils {
 	/**
 	 * 保存登录状态（0：未登录）
 	 */
-	public static void saveLogin(Context context, int index) {
-		put(context, "login", index);
+	public static void saveLogin(Context context, int loginState) {
+		put(context, "login", loginState);
 	}
 
 	/**
