@@ -79,18 +79,18 @@ public class EatWayActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void initdata() {
 
-		HashMap<String, String> Map = new HashMap<String, String>();
-		Map.put("id", "1");
-		Map.put("province", "pu");
-		Map.put("city", "c");
-		Map.put("district", "d");
-		Map.put("address", "add");
-		Map.put("person", "per");
-		Map.put("mobile", "mob");
-		Map.put("postcode", "pc");
-		Map.put("tag", "tag");
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("id", "1");
+		map.put("province", "pu");
+		map.put("city", "c");
+		map.put("district", "d");
+		map.put("address", "add");
+		map.put("person", "per");
+		map.put("mobile", "mob");
+		map.put("postcode", "pc");
+		map.put("tag", "tag");
 		ArrayList<HashMap<String,String>> list=new ArrayList<HashMap<String, String>>();
-		list.add(Map);
+		list.add(map);
 		JSONObject json=new JSONObject();
 		json.put("userId", userId);
 		json.put("userToken", token);

@@ -123,9 +123,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.bt_login:
-			String phone1 = et_phonenum_login.getText().toString().trim();
+			String phone = et_phonenum_login.getText().toString().trim();
 			String password = et_password_login.getText().toString().trim();
-			login(phone1, password);
+			login(phone, password);
 			break;
 		case R.id.tv_register:
 			Intent intent = new Intent();

@@ -31,9 +31,9 @@ public class ModifyPassWordActivity extends BaseActivity{
 	@ViewInject(R.id.tv_identifyingcode2)private TextView tv_identifyingcode2;
 	@ViewInject(R.id.bt_regist)private Button bt_regist;
 	private String account;
-	private String password;
-	private String identifyingcode;
-	private String identifyingcodenext;
+	private String valiCode;
+	private String newPassword;
+	private String newPasswordAgain;
 	private Handler handler=new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,18 +65,18 @@ public class ModifyPassWordActivity extends BaseActivity{
     		break;
 		case R.id.bt_regist:
 			account=et_account.getText().toString().trim();
-			password=et_password.getText().toString().trim();
-			identifyingcode=et_identifyingcode.getText().toString().trim();
-			identifyingcodenext=et_identifyingcodenext.getText().toString().trim();			
+			valiCode=et_password.getText().toString().trim();
+			newPassword=et_identifyingcode.getText().toString().trim();
+			newPasswordAgain=et_identifyingcodenext.getText().toString().trim();			
 			if(account.equals("")){
 				ToastUtils.showShort(mContext, "请输入手机号");
-			}else if(password.equals("")){
+			}else if(valiCode.equals("")){
 				ToastUtils.showShort(mContext, "请输入验证码");
-			}else if(identifyingcode.equals("")){
+			}else if(newPassword.equals("")){
 				ToastUtils.showShort(mContext, "请输入密码");
-			}else if(identifyingcodenext.equals("")){
+			}else if(newPasswordAgain.equals("")){
 				ToastUtils.showShort(mContext, "请输入密码");
-			}else if(!identifyingcode.equals(identifyingcodenext)){
+			}else if(!newPassword.equals(newPasswordAgain)){
 				ToastUtils.showShort(mContext, "密码不一致");
 			}else{	
 			   setPwd();
@@ -91,8 +91,8 @@ public class ModifyPassWordActivity extends BaseActivity{
 	private void setPwd() {
 		JSONObject json=new JSONObject();
 		json.put("mobile",account);
-		json.put("password", identifyingcode);
-		json.put("valiCode",password);
+		json.put("password", newPassword);
+		json.put("valiCode",valiCode);
 		MyHttpClient.getInstance().postAsyncHttpClient(mContext, "http://203.0.113.1/proxy/user/updatePwd.htm?p=Android", json, new MyAsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String jsonString) {

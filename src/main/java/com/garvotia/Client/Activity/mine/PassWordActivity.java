@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
  * 用户注册：设置密码
  */
 public class PassWordActivity extends BaseActivity {
-	private SharedPreferences  SharedPreferences;
+	private SharedPreferences  sharedPreferences;
 	protected static final String tag = "PassWordActivity";
 	private SharedPreferences.Editor editor;
 	@ViewInject(R.id.et_phonenum_login)
@@ -37,7 +37,7 @@ public class PassWordActivity extends BaseActivity {
     @ViewInject(R.id.et_password_login)
     private EditText etPasswordLogin;
     private String phone;
-    private String PassWord,passw;
+    private String valiCode,passw;
     private String device_token;
     private String token;
 	private LoginBeen loginBeen;
@@ -50,8 +50,8 @@ public class PassWordActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		PushAgent.getInstance(this).onAppStart();
 	     device_token=SPUtils.getDeviceToken(mContext);
-	     SharedPreferences  = getSharedPreferences("id", 0);
-	     editor = SharedPreferences.edit();
+	     sharedPreferences  = getSharedPreferences("id", MODE_PRIVATE);
+	     editor = sharedPreferences.edit();
 		init();
 	}
 	
@@ -59,7 +59,7 @@ public class PassWordActivity extends BaseActivity {
 	private void init() {
 		 Intent intent=getIntent();
 		 phone = intent.getStringExtra("phone");
-		 PassWord = intent.getStringExtra("PassWord");
+		 valiCode = intent.getStringExtra("PassWord");
 	}
 
 
@@ -94,7 +94,7 @@ public class PassWordActivity extends BaseActivity {
 			jsonObject.put("deviceToken", device_token);
 			jsonObject.put("mobile", phone);
 			jsonObject.put("password", pass);
-			jsonObject.put("valiCode", PassWord);
+			jsonObject.put("valiCode", valiCode);
 			MyHttpClient.getInstance().postAsyncHttpClient(mContext, "http://203.0.113.10/proxy/user/regist.htm?p=Android", jsonObject, new MyAsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String jsonString) {
@@ -126,7 +126,7 @@ public class PassWordActivity extends BaseActivity {
 				Message msg = Message.obtain();
 				msg.what = 1;
 				msg.obj = loginBeen;
-				handler2.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 			@Override
 			public void onFailure(String faileInfo) {
@@ -135,7 +135,7 @@ public class PassWordActivity extends BaseActivity {
 		});
 	}
 
-	private Handler handler2=new Handler(){
+	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:

@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseActivity {
     private Button btValicode;
     @ViewInject(R.id.bt_valicode2)
     private Button btValicode2;
-    private String phone,PassWord;
+    private String phone,valiCode;
 	private Handler handler = new Handler();
 
 	@Override
@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity {
 		case R.id.bt_login:
 
 			phone = etPhonenumLogin.getText().toString().trim();
-			PassWord = etPasswordLogin.getText().toString().trim();
+			valiCode = etPasswordLogin.getText().toString().trim();
 			if (phone.equals("")) {
 				// 手机号不能为空
 				ToastUtils.showShort(mContext, "请输入手机号");
@@ -59,14 +59,14 @@ public class RegisterActivity extends BaseActivity {
 			else if (phone.length() < 11) {
 				// 手机号格式不正确
 				ToastUtils.showShort(mContext, "请输入正确的手机号");
-			}else if (PassWord.equals("")) {
+			}else if (valiCode.equals("")) {
 				// 验证码不能为空
 				ToastUtils.showShort(mContext, "请输入验证码");
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(mContext, PassWordActivity.class);
 				intent.putExtra("phone", phone);
-				intent.putExtra("PassWord", PassWord);
+				intent.putExtra("PassWord", valiCode);
 				startActivity(intent);
 				finish();
 			}
