@@ -88,10 +88,8 @@ public class CKitChenAdapter extends BaseAdapter {
 				.getContent());
 		holder.tv_name_comment.setText(dataEntities.get(position).getUser()
 				.getName());
-		// getCreateTime is parsed with Long.valueOf, so a null or non-numeric value throws while
-		// the row is being built.
-		holder.tv_time.setText(DataUtils.getStrTime(Long.valueOf(dataEntities
-				.get(position).getCreateTime())));
+		holder.tv_time.setText(DataUtils.getStrTime(dataEntities
+				.get(position).getCreateTime()));
 
 		// Rating codes: 1 lights all five stars, 2 lights three, 3 lights one. Any other code sets
 		// no stars, so a recycled row keeps the previous row's stars.

@@ -74,9 +74,8 @@ public class CommentKitChenAdapter extends BaseAdapter {
 				.getUser().getImage(), holder.lvv);
 		holder.tv_name.setText(dataEntities.get(position).getUser().getName());
 		holder.tv_content.setText(dataEntities.get(position).getContent());
-		// The creation time must be a numeric string for Long.valueOf to parse it.
-		holder.tv_time.setText(DataUtils.getStrTime(Long.valueOf(dataEntities
-				.get(position).getCreateTime())));
+		holder.tv_time.setText(DataUtils.getStrTime(dataEntities
+				.get(position).getCreateTime()));
 		// Codes 1, 2 and 3 light five, three and one stars. Other codes leave recycled star images
 		// unchanged.
 		if (dataEntities.get(position).getContentType() == 1) {

@@ -107,9 +107,6 @@ public class NearbyCommentAdapter extends BaseAdapter {
 						.getKitchen().getOrderAmount() + "人品尝过");
 		holder.tvAddressChufang.setText(// 获取的门店地址
 				dataEntities.get(position).getKitchen().getAddress());
-		// These two results are discarded.
-		dataEntities.get(position).getKitchen().getLat();
-		dataEntities.get(position).getKitchen().getLon();
 		// The check skips null and an empty lon (no location saved yet); a non-numeric lon still
 		// reaches parseDouble and throws. If the check fails, tvJuli is not updated and keeps
 		// whatever text it had before, including a recycled row's text.

@@ -212,8 +212,8 @@ public class MakeCommentActivity extends BaseActivity implements
 			break;
 		case R.id.iv_uploadpictures:
 			// 跳转到拍照界面
-			Intent intent12 = new Intent(mContext, TakePhotoActivity.class);
-			startActivityForResult(intent12, 10086);
+			Intent intent = new Intent(mContext, TakePhotoActivity.class);
+			startActivityForResult(intent, 10086);
 			break;
 
 		case R.id.layout_left:
@@ -262,7 +262,7 @@ public class MakeCommentActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 
 			// 拍照或选图界面返回

@@ -47,7 +47,7 @@ public class MyAttentionActivity extends BaseActivity implements
 	private MyAdapter adapter;
 	private XListView lv_myattention;
 	private AttentionHallBean attentionHallBean;
-	private List<AttentionHallBean.DataEntity> dataEntitiesQ;
+	private List<AttentionHallBean.DataEntity> pageEntities;
 	private List<AttentionHallBean.DataEntity> dataEntities = new ArrayList<>();
 	private int page = 1;
 	private int pulltorefresh = 0;
@@ -60,7 +60,7 @@ public class MyAttentionActivity extends BaseActivity implements
 			case 1:
 				if (attentionHallBean.getResult() == 0) {
 					attentionHallBean = (AttentionHallBean) msg.obj;
-					dataEntitiesQ = attentionHallBean.getData();
+					pageEntities = attentionHallBean.getData();
 					getList();
 					refreshUI();
 				}
@@ -71,14 +71,14 @@ public class MyAttentionActivity extends BaseActivity implements
 
 		private void getList() {
 			if (first == 1) {
-				dataEntities.addAll(dataEntitiesQ);
+				dataEntities.addAll(pageEntities);
 				first=2;
 			}else{
 			if (pulltorefresh == 0) {
 				dataEntities.clear();
-				dataEntities.addAll(dataEntitiesQ);
+				dataEntities.addAll(pageEntities);
 			} else if (pulltorefresh == 1) {
-				dataEntities.addAll(dataEntitiesQ);
+				dataEntities.addAll(pageEntities);
 
 			}
 			}
@@ -217,7 +217,6 @@ public class MyAttentionActivity extends BaseActivity implements
 								.getLon(), dataEntities.get(position).getLat())
 						+ "米");
 			}
-			dataEntities.get(position).getGrade();
 			if(dataEntities.get(position).getGrade()==0){
 				holder.imageView1.setImageResource(R.drawable.star_little);
 				holder.imageView2.setImageResource(R.drawable.star_little);

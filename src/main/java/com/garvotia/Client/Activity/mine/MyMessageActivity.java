@@ -146,7 +146,7 @@ public class MyMessageActivity extends BaseActivity implements RadioGroup.OnChec
             }
 
             holder.tv_ordernum_lv_mymassage.setText(getmassagedatabeen.get(position).getContent());
-            holder.tv_ordertime_lv_mymassage.setText(DataUtils.getStrTime(Long.valueOf(getmassagedatabeen.get(position).getCreateTime())));
+            holder.tv_ordertime_lv_mymassage.setText(DataUtils.getStrTime(getmassagedatabeen.get(position).getCreateTime()));
             return convertView;
         }
     }

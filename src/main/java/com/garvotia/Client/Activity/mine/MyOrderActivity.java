@@ -49,8 +49,8 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
     private MyAdapter adapter;
     private List<OrderBeen.DataEntity> data;
     private int status;
-    private List<OrderBeen.DataEntity> dataStatusOne = new ArrayList<OrderBeen.DataEntity>();
-    private List<OrderBeen.DataEntity> dataStatusTwo = new ArrayList<OrderBeen.DataEntity>();
+    private List<OrderBeen.DataEntity> allOrders = new ArrayList<OrderBeen.DataEntity>();
+    private List<OrderBeen.DataEntity> tabOrders = new ArrayList<OrderBeen.DataEntity>();
     private String userId;
     private String token;
     private int page = 1;
@@ -83,35 +83,35 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
 
     private void getList() {
         if (index == 1) {
-            dataStatusTwo.clear();
-            for (int i = 0; i < dataStatusOne.size(); i++) {
-                status = dataStatusOne.get(i).getStatus();
+            tabOrders.clear();
+            for (int i = 0; i < allOrders.size(); i++) {
+                status = allOrders.get(i).getStatus();
                 if (status == 0 || status == 1 || status == 2 || status == 3 || status == 4) {
-                    dataStatusTwo.add(dataStatusOne.get(i));
+                    tabOrders.add(allOrders.get(i));
                 }
             }
         } else if (index == 2) {
-            dataStatusTwo.clear();
-            for (int i = 0; i < dataStatusOne.size(); i++) {
-                status = dataStatusOne.get(i).getStatus();
+            tabOrders.clear();
+            for (int i = 0; i < allOrders.size(); i++) {
+                status = allOrders.get(i).getStatus();
                 if (status == 6 || status == 9 || status == 5) {
-                    dataStatusTwo.add(dataStatusOne.get(i));
+                    tabOrders.add(allOrders.get(i));
                 }
             }
         } else if (index == 3) {
-            dataStatusTwo.clear();
-            for (int i = 0; i < dataStatusOne.size(); i++) {
-                status = dataStatusOne.get(i).getStatus();
+            tabOrders.clear();
+            for (int i = 0; i < allOrders.size(); i++) {
+                status = allOrders.get(i).getStatus();
                 if (status == 7 || status == 8) {
-                    dataStatusTwo.add(dataStatusOne.get(i));
+                    tabOrders.add(allOrders.get(i));
                 }
             }
         } else if (index == 4) {
-            dataStatusTwo.clear();
-            for (int i = 0; i < dataStatusOne.size(); i++) {
-                status = dataStatusOne.get(i).getStatus();
+            tabOrders.clear();
+            for (int i = 0; i < allOrders.size(); i++) {
+                status = allOrders.get(i).getStatus();
                 if (status == 5) {
-                    dataStatusTwo.add(dataStatusOne.get(i));
+                    tabOrders.add(allOrders.get(i));
                 }
             }
         }
@@ -151,7 +151,7 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
                     getOrderBeen = (OrderBeen) msg.obj;
                     if (getOrderBeen.getResult() == 0) {
                         data = getOrderBeen.getData();
-                        // 第一次获取的数据先保存到A集合中
+                        // 第一次获取的数据先保存到allOrders中
                         getPullToRefresh();
                         getList();
                         refreshUI();
@@ -168,15 +168,15 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
 
         private void getPullToRefresh() {
             if (first == 1) {
-                dataStatusOne.addAll(data);
+                allOrders.addAll(data);
                 first = 2;
             } else {
                 if (pulltorefresh == 0) {// 下拉刷新
-                    dataStatusOne.clear();
-                    dataStatusOne.addAll(data);
+                    allOrders.clear();
+                    allOrders.addAll(data);
 
                 } else if (pulltorefresh == 1) {
-                    dataStatusOne.addAll(data);
+                    allOrders.addAll(data);
                 }
             }
 
@@ -198,7 +198,7 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
     }
 
     private void refreshUI() {
-        if (dataStatusTwo.size() == 0) {
+        if (tabOrders.size() == 0) {
             iv_yin.setVisibility(View.VISIBLE);
             lv.setVisibility(View.GONE);
         } else {
@@ -223,15 +223,15 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
         @Override
         public int getCount() {
             int count = 0;
-            if (dataStatusTwo != null && dataStatusTwo.size() != 0) {
-                count = dataStatusTwo.size();
+            if (tabOrders != null && tabOrders.size() != 0) {
+                count = tabOrders.size();
             }
             return count;
         }
 
         @Override
         public Object getItem(int position) {
-            return dataStatusTwo.get(position);
+            return tabOrders.get(position);
         }
 
         @Override
@@ -250,35 +250,35 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.tv_price_lv_myorder.setText(dataStatusTwo.get(position).getPrice() + "");
-            holder.tv_creattime_lv_myorder.setText(DataUtils.getStrTime(Long.valueOf(dataStatusTwo.get(position).getCreateTime())));
-            holder.tv_cookName.setText(dataStatusTwo.get(position).getKitchen().getName());
-            if (dataStatusTwo.get(position).getStatus() == 0) {
+            holder.tv_price_lv_myorder.setText(tabOrders.get(position).getPrice() + "");
+            holder.tv_creattime_lv_myorder.setText(DataUtils.getStrTime(tabOrders.get(position).getCreateTime()));
+            holder.tv_cookName.setText(tabOrders.get(position).getKitchen().getName());
+            if (tabOrders.get(position).getStatus() == 0) {
                 holder.tv_status.setText("待支付");
-            } else if (dataStatusTwo.get(position).getStatus() == 1) {
+            } else if (tabOrders.get(position).getStatus() == 1) {
                 holder.tv_status.setText("已支付");
-            } else if (dataStatusTwo.get(position).getStatus() == 2) {
+            } else if (tabOrders.get(position).getStatus() == 2) {
                 holder.tv_status.setText("已接单");
-            } else if (dataStatusTwo.get(position).getStatus() == 3) {
+            } else if (tabOrders.get(position).getStatus() == 3) {
                 holder.tv_status.setText("已拒单");
-            } else if (dataStatusTwo.get(position).getStatus() == 4) {
+            } else if (tabOrders.get(position).getStatus() == 4) {
                 holder.tv_status.setText("配送中");
-            } else if (dataStatusTwo.get(position).getStatus() == 5) {
+            } else if (tabOrders.get(position).getStatus() == 5) {
                 holder.tv_status.setText("已完成");
-            } else if (dataStatusTwo.get(position).getStatus() == 6) {
+            } else if (tabOrders.get(position).getStatus() == 6) {
                 holder.tv_status.setText("已取消");
-            } else if (dataStatusTwo.get(position).getStatus() == 7) {
+            } else if (tabOrders.get(position).getStatus() == 7) {
                 holder.tv_status.setText("退款中");
-            } else if (dataStatusTwo.get(position).getStatus() == 8) {
+            } else if (tabOrders.get(position).getStatus() == 8) {
                 holder.tv_status.setText("已退款");
-            } else if (dataStatusTwo.get(position).getStatus() == 9) {
+            } else if (tabOrders.get(position).getStatus() == 9) {
                 holder.tv_status.setText("已评论");
-            } else if (dataStatusTwo.get(position).getStatus() == 10) {
+            } else if (tabOrders.get(position).getStatus() == 10) {
                 holder.tv_status.setText("未就餐");
             }
-            if (dataStatusTwo.get(position).getDeliveryType() == 1) {
+            if (tabOrders.get(position).getDeliveryType() == 1) {
                 holder.tv_pei.setText("自取");
-            } else if (dataStatusTwo.get(position).getDeliveryType() == 0) {
+            } else if (tabOrders.get(position).getDeliveryType() == 0) {
                 holder.tv_pei.setText("配送");
             }
 
@@ -335,7 +335,7 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
         Intent intent = new Intent();
         intent.setClass(mContext, OrderDetailsActivity.class);
         // the list has a header view, so positions are shifted by one
-        intent.putExtra("orderId", dataStatusTwo.get(position - 1).getId());
+        intent.putExtra("orderId", tabOrders.get(position - 1).getId());
         startActivity(intent);
     }
 

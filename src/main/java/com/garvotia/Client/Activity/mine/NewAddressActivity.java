@@ -101,7 +101,6 @@ public class NewAddressActivity extends BaseActivity {
         tv_center.setText("编辑送餐地址");
         layout_left.setVisibility(View.VISIBLE);
         tv_right_titleitt.setVisibility(View.VISIBLE);
-        tv_right_titleitt = (TextView) findViewById(R.id.title_right);
         tv_right_titleitt.setText("保存");
 
         et_name = (EditText) findViewById(R.id.et_name);
@@ -191,7 +190,7 @@ public class NewAddressActivity extends BaseActivity {
     }
 
     //新增地址接口请求
-    private void initdata() {
+    private void addAddress() {
         HashMap<String, String> map = new HashMap<>();
         map.put("province", this.province);
         map.put("city", this.city);
@@ -254,7 +253,7 @@ public class NewAddressActivity extends BaseActivity {
                     ToastUtils.showShort(mContext, "请选择标签");
                 } else {
                     if (this.id == 0) {//id为0，新增地址
-                        initdata();
+                        addAddress();
                     } else {
                         upData();
                     }

@@ -41,7 +41,7 @@ import java.util.List;
 public class OrderDetailsActivity extends BaseActivity implements DialogInterface.OnClickListener{
 	
 	private List<OrderDetailBean.DataEntity.DetailsEntity> detailsEntities;
-	private OrderDetailBean.DataEntity dataEntities;
+	private OrderDetailBean.DataEntity dataEntity;
 	private OrderDetailBean orderDetailBean;
 	private String userId;
 	private String token;
@@ -114,8 +114,8 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 			case 1:
 				orderDetailBean=(OrderDetailBean)msg.obj;
 				if (orderDetailBean.getResult()==0) {
-					dataEntities=orderDetailBean.getData();
-					detailsEntities=dataEntities.getDetails();
+					dataEntity=orderDetailBean.getData();
+					detailsEntities=dataEntity.getDetails();
 					showView();
 				}
 				break;
@@ -136,30 +136,30 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 		@SuppressLint("ResourceAsColor")
 		private void showView() {
 			refreshUI();
-			if (dataEntities.getStatus()==0) {
+			if (dataEntity.getStatus()==0) {
 				tv_refund.setText("去支付(15分钟内有效)");
-			}else if (dataEntities.getStatus()==1) {
+			}else if (dataEntity.getStatus()==1) {
 				tv_refund.setText("我要退单");
-			}else if (dataEntities.getStatus()==2) {
+			}else if (dataEntity.getStatus()==2) {
 				tv_refund.setText("我已取餐");
-			}else if(dataEntities.getStatus()==5){
+			}else if(dataEntity.getStatus()==5){
 				tv_refund.setText("去评论");
-			}else if ((dataEntities.getStatus()==6)||(dataEntities.getStatus()==9)) {
+			}else if ((dataEntity.getStatus()==6)||(dataEntity.getStatus()==9)) {
 				tv_refund.setText("再次下单");
-				if (dataEntities.getStatus()==6) {
+				if (dataEntity.getStatus()==6) {
 					layout.setVisibility(View.GONE);
 				    tv_hide.setVisibility(View.VISIBLE);
 				}
-			}else if ((dataEntities.getStatus()==8)||(dataEntities.getStatus()==3)) {
+			}else if ((dataEntity.getStatus()==8)||(dataEntity.getStatus()==3)) {
 				tv_refund.setVisibility(View.GONE);
 			}
 			tv_miPart.setText(" * "+detailsEntities.size());
-			tv_ordertime.setText(DataUtils.getStrTime(dataEntities.getCreateTime()));
-			tv_orderNo.setText(dataEntities.getOrderNo());
-			tv_time.setText(DataUtils.getStrTime(dataEntities.getDiningTime()));
-			if (dataEntities.getDeliveryType()==1) {
+			tv_ordertime.setText(DataUtils.getStrTime(dataEntity.getCreateTime()));
+			tv_orderNo.setText(dataEntity.getOrderNo());
+			tv_time.setText(DataUtils.getStrTime(dataEntity.getDiningTime()));
+			if (dataEntity.getDeliveryType()==1) {
 				tv_way.setText("自取");
-				if (dataEntities.getStatus()==1) {
+				if (dataEntity.getStatus()==1) {
 					v1.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v2.setBackgroundColor(getResources().getColor(R.color.gray));
 					v4.setBackgroundColor(getResources().getColor(R.color.gray));
@@ -167,14 +167,14 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 			        jindu2.setImageResource(R.drawable.jindu_undone);
 			        jindu4.setImageResource(R.drawable.jindu_undone);
 					
-				}else if (dataEntities.getStatus()==2) {
+				}else if (dataEntity.getStatus()==2) {
 					v1.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v2.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v4.setBackgroundColor(getResources().getColor(R.color.gray));
 					jindu1.setImageResource(R.drawable.jindu_done);
 			        jindu2.setImageResource(R.drawable.jindu_done);
 			        jindu4.setImageResource(R.drawable.jindu_undone);
-				}else if (dataEntities.getStatus()==5) {
+				}else if (dataEntity.getStatus()==5) {
 					v1.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v2.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v4.setBackgroundColor(Color.parseColor("#76ac2e"));
@@ -182,11 +182,11 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 			        jindu2.setImageResource(R.drawable.jindu_done);
 			        jindu4.setImageResource(R.drawable.jindu_done);
 				}
-			}else if (dataEntities.getDeliveryType()==0) {
+			}else if (dataEntity.getDeliveryType()==0) {
 				tv_way.setText("配送");
 				tv_peisongfei.setText("￥ 2");
 				yipeisong.setVisibility(View.VISIBLE);
-				if (dataEntities.getStatus()==1) {
+				if (dataEntity.getStatus()==1) {
 					v1.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v2.setBackgroundColor(getResources().getColor(R.color.gray));
 					v3.setBackgroundColor(getResources().getColor(R.color.gray));
@@ -196,7 +196,7 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 			        jindu3.setImageResource(R.drawable.jindu_undone);
 			        jindu4.setImageResource(R.drawable.jindu_undone);
 					
-				}else if (dataEntities.getStatus()==2) {
+				}else if (dataEntity.getStatus()==2) {
 					v1.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v2.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v3.setBackgroundColor(getResources().getColor(R.color.gray));
@@ -205,7 +205,7 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 			        jindu2.setImageResource(R.drawable.jindu_done);
 			        jindu3.setImageResource(R.drawable.jindu_undone);
 			        jindu4.setImageResource(R.drawable.jindu_undone);
-				}else if (dataEntities.getStatus()==4) {
+				}else if (dataEntity.getStatus()==4) {
 					v1.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v2.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v3.setBackgroundColor(Color.parseColor("#76ac2e"));
@@ -214,7 +214,7 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 			        jindu2.setImageResource(R.drawable.jindu_done);
 			        jindu3.setImageResource(R.drawable.jindu_done);
 			        jindu4.setImageResource(R.drawable.jindu_undone);
-				}else if (dataEntities.getStatus()==5) {
+				}else if (dataEntity.getStatus()==5) {
 					v1.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v2.setBackgroundColor(Color.parseColor("#76ac2e"));
 					v3.setBackgroundColor(Color.parseColor("#76ac2e"));
@@ -225,12 +225,12 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 			        jindu4.setImageResource(R.drawable.jindu_done);
 				}
 			}
-			tv_address.setText(dataEntities.getAddress());
-			if (dataEntities.getNote()!=null&&!"".equals(dataEntities.getNote())) {
-				shaojuhua.setText(dataEntities.getNote());
+			tv_address.setText(dataEntity.getAddress());
+			if (dataEntity.getNote()!=null&&!"".equals(dataEntity.getNote())) {
+				shaojuhua.setText(dataEntity.getNote());
 			}else{
 			shaojuhua.setText("没有留言");}
-			tv_zhifufei.setText("￥ "+dataEntities.getPrice());
+			tv_zhifufei.setText("￥ "+dataEntity.getPrice());
 			
 			disMissDialog();
 		}
@@ -288,9 +288,7 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 	}
 
 	private void initview() {
-		tv_refund=(TextView) findViewById(R.id.tv_refund);
 		title_center.setVisibility(View.VISIBLE);
-		title_center=(TextView) findViewById(R.id.title_center);
 		title_center.setText("订单详情");
 		layout_left.setVisibility(View.VISIBLE);
 	}
@@ -317,19 +315,19 @@ public class OrderDetailsActivity extends BaseActivity implements DialogInterfac
 			}else if (text.equals("再次下单")) {
 			Intent intent=new Intent ();
 			intent.setClass(mContext, ShopinfoActivity.class);
-			intent.putExtra("kitchenId", new StringBuilder(String.valueOf(dataEntities.getKitchenId())).toString());
+			intent.putExtra("kitchenId", String.valueOf(dataEntity.getKitchenId()));
 			startActivity(intent);
 			}else if (text.equals("去评论")) {
 				Intent intent=new Intent();
 				intent.setClass(mContext, MakeCommentActivity.class);
-				intent.putExtra("kitchenId", dataEntities.getKitchenId());
-				intent.putExtra("orderId", dataEntities.getId());
+				intent.putExtra("kitchenId", dataEntity.getKitchenId());
+				intent.putExtra("orderId", dataEntity.getId());
 				startActivity(intent);
 			}else if (text.equals("去支付(15分钟内有效)")) {
 				Intent intent=new Intent();
 				intent.setClass(mContext, PaymentPlatformActivity.class);
-			     intent.putExtra("price", new StringBuilder(String.valueOf(dataEntities.getPrice())).toString());
-			     intent.putExtra("orderNo", dataEntities.getOrderNo());
+			     intent.putExtra("price", String.valueOf(dataEntity.getPrice()));
+			     intent.putExtra("orderNo", dataEntity.getOrderNo());
 			     startActivity(intent);
 			}
 			break;

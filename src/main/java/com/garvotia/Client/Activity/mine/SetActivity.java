@@ -37,7 +37,6 @@ public class SetActivity extends BaseActivity {
 	}
 
 	private void inintView() {
-		bt_login = (Button) findViewById(R.id.bt_login);
 		String userId = (String) SPUtils.get(mContext, "userid", "");
 
 		
