@@ -89,7 +89,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	 * SDK 23 起，启动时申请还没有的权限
 	 */
 	private void askPermissions() {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		List<String> missing = new ArrayList<String>();

@@ -8,16 +8,18 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-/// Description: 用于查询，添加修改数据库中的数据
+/**
+ * Description: 用于查询，添加修改数据库中的数据
+ */
 public class eatwaydao {
     private long insert;
     private SQLiteDatabase database;
 
     public eatwaydao(Context mcontext) {
         // 获取数据库实例
-        MySqlist getinstace = MySqlist.getinstace(mcontext);
+        MySqlist dbHelper = MySqlist.getinstace(mcontext);
         // 获得sqLiteDatebase
-        database = getinstace.getWritableDatabase();
+        database = dbHelper.getWritableDatabase();
     }
     
     public boolean add(eatway_been_dao bean) {

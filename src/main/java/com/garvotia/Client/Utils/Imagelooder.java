@@ -24,7 +24,7 @@ public class Imagelooder {
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true).build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.defaultDisplayImageOptions(defaultOptions).threadPriority(3)
+				.defaultDisplayImageOptions(defaultOptions).threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY)
 				.denyCacheImageMultipleSizesInMemory()
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)

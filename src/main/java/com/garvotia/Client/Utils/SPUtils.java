@@ -16,7 +16,7 @@ public class SPUtils {
 	/** 用户信息文件 */
 	public static final String FILE_NAME = "id";
 	/** 定位信息文件 */
-	public static final String FILE_NAME2 = "location";
+	public static final String LOCATION_FILE_NAME = "location";
 
 	/**
 	 * 保存数据，根据值的类型调用对应的 put 方法
@@ -36,14 +36,14 @@ public class SPUtils {
 	 * 保存定位数据
 	 */
 	public static void put2(Context context, String key, Object object) {
-		put(context, FILE_NAME2, key, object);
+		put(context, LOCATION_FILE_NAME, key, object);
 	}
 
 	/**
 	 * 取定位数据
 	 */
 	public static Object get2(Context context, String key, Object defaultObject) {
-		return get(context, FILE_NAME2, key, defaultObject);
+		return get(context, LOCATION_FILE_NAME, key, defaultObject);
 	}
 
 	/**

@@ -317,7 +317,7 @@ public class MakeCommentActivity extends BaseActivity implements
 		// 配置图片缓存等
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.defaultDisplayImageOptions(defaultOptions).threadPriority(3)
+				.defaultDisplayImageOptions(defaultOptions).threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY)
 				.denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
