@@ -2,19 +2,11 @@ package com.garvotia.Client.Bean.my;
 
 import java.util.List;
 
-/**
- * Holds a list response with a message and a numeric result code. No setter validates anything,
- * and a field that is never set keeps its Java default: 0 for result and null for msg and data.
- */
 public class AttentionHallBean {
 
     private String msg;
     private int result;
 
-    /**
-     * Stays null until setData is called, so callers must check for null before iterating. An
-     * empty list is a separate case from null.
-     */
     private List<DataEntity> data;
 
     public void setMsg(String msg) {
@@ -25,9 +17,6 @@ public class AttentionHallBean {
         this.result = result;
     }
 
-    /**
-     * Stores the caller's list reference itself. Later changes to that list show through getData.
-     */
     public void setData(List<DataEntity> data) {
         this.data = data;
     }
@@ -40,18 +29,10 @@ public class AttentionHallBean {
         return result;
     }
 
-    /**
-     * Returns the stored list itself, so changes made through it also change this bean. May be
-     * null.
-     */
     public List<DataEntity> getData() {
         return data;
     }
 
-    /**
-     * One list entry. This class is not Serializable, unlike the DataEntity in KitchenDetailsData,
-     * so it cannot be passed through Java serialization as it stands.
-     */
     public static class DataEntity {
         private int room;
         private int commentCount;
@@ -59,10 +40,6 @@ public class AttentionHallBean {
         private String address;
         private int deliveryDistance;
         private int byowner;
-        /**
-         * lat and lon are plain doubles that default to 0.0. A missing position therefore reads as
-         * 0.0, 0.0, not as absent.
-         */
         private double lat;
         private double lon;
         private int orderAmount;
@@ -75,27 +52,14 @@ public class AttentionHallBean {
         private String timeTo;
         private String timeFrom;
         private int ownerId;
-        /**
-         * The booleans up and fav default to false when never set. Their getters follow the isX
-         * form, isUp and isFav, not getX.
-         */
         private boolean up;
-        /**
-         * The long type leaves room for values beyond the int range. It defaults to 0 when unset.
-         */
         private long createTime;
         private int byownerPrice;
 
-        /**
-         * Null unless setOwner is called. Guard getOwner().getX() chains against that.
-         */
         private OwnerEntity owner;
         private String note;
         private String hobbies;
         private String name;
-        /**
-         * This entry has no image field, unlike the entries in NearbyBean and KitchenDetailsData.
-         */
         private boolean fav;
 
         public void setAddress(String address) {
@@ -174,9 +138,6 @@ public class AttentionHallBean {
             this.orderAmount = orderAmount;
         }
 
-        /**
-         * Stores the reference without copying it.
-         */
         public void setOwner(OwnerEntity owner) {
             this.owner = owner;
         }
@@ -241,10 +202,6 @@ public class AttentionHallBean {
             return deliveryDistance;
         }
 
-        /**
-         * Boolean getter named with the is prefix. Renaming it to getFav changes the property name
-         * that reflection-based tools see.
-         */
         public boolean isFav() {
             return fav;
         }
@@ -313,11 +270,6 @@ public class AttentionHallBean {
             return up;
         }
 
-        /**
-         * Nested owner record. Its field set matches KitchenDetailsData's OwnerEntity, with
-         * healthCard and no idcardBack, but it is a separate type, so the two are not
-         * interchangeable.
-         */
         public static class OwnerEntity {
             private String name;
             private String birthday;
@@ -325,9 +277,6 @@ public class AttentionHallBean {
             private int sex;
             private String mobile;
             private String platform;
-            /**
-             * regTime is a long and defaults to 0 when unset.
-             */
             private long regTime;
             private String idcardFront;
             private String healthCard;

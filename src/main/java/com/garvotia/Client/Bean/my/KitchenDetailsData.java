@@ -3,22 +3,9 @@ package com.garvotia.Client.Bean.my;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Single-object response, unlike the list responses in AttentionHallBean and NearbyBean. It
- * implements Serializable, so an instance can be written with Java serialization, and every nested
- * type reachable from it has to be Serializable too.
- */
 public class KitchenDetailsData implements Serializable {
-    /**
-     * Fixed at 1L. Serialized forms written before a field change are still accepted after it:
-     * added fields read as their defaults and removed ones are ignored. Change this value if older
-     * forms must be rejected.
-     */
     private static final long serialVersionUID = 1L;
 
-    /**
-     * Null until setData is called. A single DataEntity, not a list.
-     */
     private DataEntity data;
     private String msg;
     private int result;
@@ -47,27 +34,17 @@ public class KitchenDetailsData implements Serializable {
         return result;
     }
 
-    /**
-     * The serialVersionUID below is fixed at 1L. This class must stay Serializable for the outer
-     * class to serialize, since this object is reachable through the data field.
-     */
     public static class DataEntity implements Serializable {
         /**
          * 序列化ID
          */
         private static final long serialVersionUID = 1L;
-        /**
-         * Unset int fields read as 0. A 0 here cannot be told apart from an explicit zero.
-         */
         private int room;
         private int commentCount;
         private String feature;
         private String address;
         private int deliveryDistance;
         private int byowner;
-        /**
-         * Default 0.0 when no coordinates were set.
-         */
         private double lat;
         private double lon;
         private int orderAmount;
@@ -80,35 +57,17 @@ public class KitchenDetailsData implements Serializable {
         private String timeTo;
         private String timeFrom;
         private int ownerId;
-        /**
-         * Defaults to false. The getter is isUp.
-         */
         private boolean up;
-        /**
-         * long, default 0.
-         */
         private long createTime;
         private int byownerPrice;
 
-        /**
-         * The declared type is Serializable. A null owner is written as null and does not stop
-         * serialization.
-         */
         private OwnerEntity owner;
 
-        /**
-         * Declared as List, which is not Serializable itself. Serialization works only if the list
-         * object stored at runtime is a serializable implementation, and every element is a
-         * MenusEntity, which is Serializable.
-         */
         private List<MenusEntity> menus;
         private String note;
         private String hobbies;
 
         private String name;
-        /**
-         * This field exists here and in NearbyBean's entry but not in AttentionHallBean's entry.
-         */
         private String image;
         private boolean fav;
 
@@ -192,9 +151,6 @@ public class KitchenDetailsData implements Serializable {
             this.orderAmount = orderAmount;
         }
 
-        /**
-         * Stores the reference without copying it.
-         */
         public void setOwner(OwnerEntity owner) {
             this.owner = owner;
         }
@@ -223,10 +179,6 @@ public class KitchenDetailsData implements Serializable {
             this.up = up;
         }
 
-        /**
-         * Keeps the caller's list reference, so later changes to that list appear in this object.
-         * Null is accepted and left as is.
-         */
         public void setMenus(List<MenusEntity> menus) {
             this.menus = menus;
         }
@@ -339,18 +291,10 @@ public class KitchenDetailsData implements Serializable {
             return up;
         }
 
-        /**
-         * Returns the stored list itself, which may be null. Changes made through it alter this
-         * object.
-         */
         public List<MenusEntity> getMenus() {
             return menus;
         }
 
-        /**
-         * Serializable for the same reason as DataEntity. Its serialVersionUID is fixed at 1L. Its
-         * fields match AttentionHallBean's OwnerEntity, but the two are distinct types.
-         */
         public static class OwnerEntity implements Serializable {
             /**
              * 序列化ID
@@ -362,9 +306,6 @@ public class KitchenDetailsData implements Serializable {
             private int sex;
             private String mobile;
             private String platform;
-            /**
-             * long, default 0 when unset.
-             */
             private long regTime;
             private String idcardFront;
             private String healthCard;
@@ -478,10 +419,6 @@ public class KitchenDetailsData implements Serializable {
             }
         }
 
-        /**
-         * One menu item, reachable through menus. It must stay Serializable, otherwise serializing
-         * a DataEntity with a non-empty menus list throws NotSerializableException.
-         */
         public static class MenusEntity implements Serializable {
             /**
              * 序列化ID
@@ -489,30 +426,15 @@ public class KitchenDetailsData implements Serializable {
             private static final long serialVersionUID = 1L;
             private int ownerId;
             private String images;
-            /**
-             * price is a double, unlike the int fields elsewhere. It defaults to 0.0, and binary
-             * floating point cannot hold every decimal value exactly.
-             */
             private double price;
-            /**
-             * The int fields amount, surplus and orderAmount all default to 0. No code here
-             * relates them to one another.
-             */
             private int amount;
             private int category;
             private int taste;
-            /**
-             * createTime and menuDate are longs that default to 0 when unset.
-             */
             private long createTime;
             private String feature;
             private int id;
             private String note;
             private String name;
-            /**
-             * kitchenId and ownerId are plain ints. No code here checks that they match the
-             * enclosing DataEntity's id or ownerId.
-             */
             private int kitchenId;
             private int staple;
             private int surplus;
@@ -520,10 +442,6 @@ public class KitchenDetailsData implements Serializable {
             private long menuDate;
             private int status;
 
-            /**
-             * Unlike the other accessors, this getter is declared before its setter. The order has
-             * no effect on behaviour.
-             */
             public double getPrice() {
                 return price;
             }

@@ -2,18 +2,10 @@ package com.garvotia.Client.Bean.my;
 
 import java.util.List;
 
-/**
- * List response like AttentionHallBean, but each entry also has an image field and its owner type
- * has idcardBack in place of healthCard. It is not Serializable.
- */
 public class NearbyBean {
 
     private int result;
 
-    /**
-     * Null until setData is called. Check for null before iterating; an empty list is a separate
-     * case from null.
-     */
     private List<DataEntity> data;
     private String msg;
 
@@ -21,9 +13,6 @@ public class NearbyBean {
         this.result = result;
     }
 
-    /**
-     * Stores the caller's list reference without copying it.
-     */
     public void setData(List<DataEntity> data) {
         this.data = data;
     }
@@ -36,9 +25,6 @@ public class NearbyBean {
         return result;
     }
 
-    /**
-     * Returns the stored list itself, which may be null.
-     */
     public List<DataEntity> getData() {
         return data;
     }
@@ -47,10 +33,6 @@ public class NearbyBean {
         return msg;
     }
 
-    /**
-     * This entry type is separate from the DataEntity classes in the other beans, even though most
-     * of its fields overlap, so instances cannot be assigned across them.
-     */
     public static class DataEntity {
         private int room;
         private int commentCount;
@@ -58,10 +40,6 @@ public class NearbyBean {
         private String address;
         private int deliveryDistance;
         private int byowner;
-        /**
-         * lat and lon default to 0.0 when unset, so a missing position is indistinguishable from
-         * 0.0, 0.0.
-         */
         private double lat;
         private double lon;
         private int orderAmount;
@@ -74,27 +52,15 @@ public class NearbyBean {
         private String timeTo;
         private String timeFrom;
         private int ownerId;
-        /**
-         * Defaults to false. The getter is isUp.
-         */
         private boolean up;
-        /**
-         * long, default 0.
-         */
         private long createTime;
         private int byownerPrice;
 
-        /**
-         * Null unless setOwner is called. Guard chained getter calls against that.
-         */
         private OwnerEntity owner;
         private String note;
         private String hobbies;
         private String name;
         private String image;
-        /**
-         * Defaults to false. The getter is isFav.
-         */
         private boolean fav;
 
         public void setAddress(String address) {
@@ -177,9 +143,6 @@ public class NearbyBean {
             this.orderAmount = orderAmount;
         }
 
-        /**
-         * Stores the reference without copying it.
-         */
         public void setOwner(OwnerEntity owner) {
             this.owner = owner;
         }
@@ -316,11 +279,6 @@ public class NearbyBean {
             return up;
         }
 
-        /**
-         * Owner record with idcardBack and no healthCard, which sets it apart from the OwnerEntity
-         * types in the other two beans. Code moving data between them must handle that field
-         * difference.
-         */
         public static class OwnerEntity {
             private String name;
             private String birthday;
@@ -328,14 +286,8 @@ public class NearbyBean {
             private int sex;
             private String mobile;
             private String platform;
-            /**
-             * regTime is a long and defaults to 0.
-             */
             private long regTime;
             private String idcardFront;
-            /**
-             * This field appears only in this OwnerEntity.
-             */
             private String idcardBack;
             private int id;
             private String image;

@@ -2,21 +2,11 @@ package com.garvotia.Client.Bean.my;
 
 import java.util.List;
 
-/**
- * Holds one response of the order list: a status code, a message and a list of orders. Every field
- * starts at the Java default (null, 0 or false) until a setter runs, so an absent key in the
- * source data leaves that default in place.
- */
 public class OrderBeen {
 
     private String msg;
     private int result;
 
-    /**
-     * May be null when the source has no data key, and may be empty; callers should check both
-     * before reading elements. The list is stored and returned as given, so changes made by either
-     * side are seen by the other.
-     */
     private List<DataEntity> data;
 
     public void setMsg(String msg) {
@@ -43,38 +33,18 @@ public class OrderBeen {
         return data;
     }
 
-    /**
-     * One order in the list. Its fields mirror OrderDetailBean.DataEntity except that it has no
-     * tradeNo and no details, so code that moves values between the two has to handle those apart.
-     */
     public static class DataEntity {
         private String address;
         private int buttStatus;
-        /**
-         * A long, so a value past the int range fits. Nothing here fixes its unit or epoch; that
-         * rests on whoever sets it.
-         */
         private long createTime;
-        /**
-         * An int, while menuPrice and price are doubles, so a fractional delivery amount cannot be
-         * held here and mixing it into a sum widens to double.
-         */
         private int deliveryPrice;
         private int deliveryType;
         private long diningTime;
         private int id;
         private String invoice;
         private int kitchenId;
-        /**
-         * Order coordinates are ints, but the kitchen's lat and lon are doubles. A fractional
-         * coordinate cannot be stored here, and comparing the two needs a conversion.
-         */
         private int lat;
         private int lon;
-        /**
-         * A double, so sums of prices can carry binary rounding error; round before comparing or
-         * showing them.
-         */
         private double menuPrice;
         private String mobile;
         private String note;
@@ -87,10 +57,6 @@ public class OrderBeen {
         private int userId;
         private String zfbNotifyUrl;
 
-        /**
-         * Nested kitchen record. It is null unless setKitchen is called, which is separate from
-         * kitchenId, so the two are not kept in step by this class.
-         */
         private KitchenEntity kitchen;
 
         public void setAddress(String address) {
@@ -277,10 +243,6 @@ public class OrderBeen {
             return kitchen;
         }
 
-        /**
-         * Kitchen attached to one order. It repeats OrderDetailBean.DataEntity.KitchenEntity field
-         * for field, yet the two are separate types and cannot be assigned to each other.
-         */
         public static class KitchenEntity {
             private String address;
             private int byowner;
@@ -291,18 +253,11 @@ public class OrderBeen {
             private long createTime;
             private int delivery;
             private int deliveryDistance;
-            /**
-             * Boolean getters for this field and for up are named isFav and isUp, not getFav and
-             * getUp; tools that map by property name rely on that pattern.
-             */
             private boolean fav;
             private String feature;
             private int grade;
             private String hobbies;
             private int id;
-            /**
-             * Doubles here, unlike the int lat and lon on the order itself.
-             */
             private double lat;
             private double lon;
             private String name;
@@ -311,10 +266,6 @@ public class OrderBeen {
             private int ownerId;
             private int room;
             private int status;
-            /**
-             * Held as plain strings with no format check, so any parsing into a time happens
-             * outside this class.
-             */
             private String timeFrom;
             private String timeTo;
             private boolean up;

@@ -2,10 +2,6 @@ package com.garvotia.Client.Bean.my;
 
 import java.util.List;
 
-/**
- * Holds one response for a single order: status code, message and one order object instead of a
- * list.
- */
 public class OrderDetailBean {
 
     private DataEntity data;
@@ -46,22 +42,10 @@ public class OrderDetailBean {
         private int id;
         private String invoice;
 
-        /**
-         * Kitchen and details are separate objects. Either stays null unless its setter is called,
-         * so callers should test for null before walking them.
-         */
         private KitchenEntity kitchen;
         private int kitchenId;
-        /**
-         * Ints, as in OrderBeen, while the nested kitchen keeps doubles; a conversion is needed to
-         * compare them.
-         */
         private int lat;
         private int lon;
-        /**
-         * menuPrice, price and each detail price are doubles, so a total built from details can
-         * differ slightly from price through rounding; do not compare them for exact equality.
-         */
         private double menuPrice;
         private String mobile;
         private String note;
@@ -71,18 +55,10 @@ public class OrderDetailBean {
         private double price;
         private int settleStatus;
         private int status;
-        /**
-         * Present only on this detail type; the list type OrderBeen.DataEntity has no such field,
-         * so it is not available from list rows.
-         */
         private String tradeNo;
         private int userId;
         private String zfbNotifyUrl;
 
-        /**
-         * Line items of the order. Null when not set and possibly empty; the list is stored and
-         * returned as given, with no copy.
-         */
         private List<DetailsEntity> details;
 
         public void setAddress(String address) {
@@ -285,10 +261,6 @@ public class OrderDetailBean {
             return details;
         }
 
-        /**
-         * Same shape as OrderBeen.DataEntity.KitchenEntity, but a distinct type, so a value of one
-         * cannot be assigned to a field of the other.
-         */
         public static class KitchenEntity {
             private String address;
             private int byowner;
@@ -299,9 +271,6 @@ public class OrderDetailBean {
             private long createTime;
             private int delivery;
             private int deliveryDistance;
-            /**
-             * Read through isFav; up is likewise read through isUp.
-             */
             private boolean fav;
             private String feature;
             private int grade;
@@ -520,22 +489,10 @@ public class OrderDetailBean {
             }
         }
 
-        /**
-         * One line item of the order. It has no reference back to its order object; only orderId
-         * ties them together, and nothing here checks that it matches the order's id.
-         */
         public static class DetailsEntity {
-            /**
-             * An int, while price is a double; a line total of amount times price widens to
-             * double.
-             */
             private int amount;
             private int category;
             private long createTime;
-            /**
-             * Read through isDel. The flag is only stored here, so any filtering of flagged items
-             * has to happen elsewhere.
-             */
             private boolean del;
             private long diningTime;
             private int id;

@@ -1,9 +1,5 @@
 package com.garvotia.Client.Bean.my;
 
-/**
- * Holds the response carrying version and download data, with the same outer shape (data, msg,
- * result) as the order responses.
- */
 public class Versiondata {
 
     private DataEntity data;
@@ -37,24 +33,13 @@ public class Versiondata {
 
     public static class DataEntity {
 
-        /**
-         * Fields with the owner part in the name pair with those without it. Each pair keeps its
-         * own url, version and forced value, and callers must choose the right set.
-         */
         private String android_owner_url;
         private String android_owner_version;
 
-        /**
-         * The forced flags are ints, not booleans, so whatever values mean forced is decided where
-         * they are read; here they default to 0.
-         */
         private int android_forced;
         private int android_owner_forced;
 
         private String android_url;
-        /**
-         * Version is a string, so comparing it as text gives lexical order, not numeric order.
-         */
         private String android_version;
 
         public int getAndroid_owner_forced() {
