@@ -1,6 +1,6 @@
 /*
- * Stand-in for Alipay's mobile payment SDK (com.alipay.sdk.app.PayTask), which is not served by any
- * package registry. Billing is not rebuilt here: pay() never talks to Alipay and never moves money.
+ * Stand-in for Alipay's mobile payment SDK (com.alipay.sdk.app.PayTask), a billing service, which is
+ * not rebuilt here: pay() never talks to Alipay and never moves money.
  * It answers "unpaid" (resultStatus 6001, the SDK's "user cancelled") every time, unless a test has
  * itself called setPaidForTest(true); then it answers "paid" (resultStatus 9000). Nothing in the app,
  * no start-up step and no setting calls setPaidForTest.
